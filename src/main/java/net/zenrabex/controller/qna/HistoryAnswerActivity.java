@@ -1,0 +1,74 @@
+package net.zenrabex.controller.qna;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import net.zenrabex.R;
+import net.zenrabex.framework.config.Constant;
+
+/**
+ * Hosts HistoryAnswerFragment. The left navigation button closes the screen, and the powered-by
+ * image opens Constant.LINK_BY in a viewer.
+ */
+public class HistoryAnswerActivity extends Activity implements INavigationQAOnClick , View.OnClickListener {
+
+    CustomQANavigationBar navigationBar;
+    ImageView ivPower;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Logs how long onCreate takes
+        long startTime = System.currentTimeMillis();
+        // The finally block logs the elapsed time even when setup throws.
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_history_answer);
+            navigationBar = (CustomQANavigationBar) findViewById(R.id.nav_bar_history_answer);
+            ivPower = (ImageView) findViewById(R.id.iv_powered);
+            ivPower.setOnClickListener(this);
+            navigationBar.setShowLeft();
+            navigationBar.setINavigationOnClick(this);
+            if (getActionBar() != null) {
+                getActionBar().setDisplayShowHomeEnabled(false);
+                getActionBar().setDisplayHomeAsUpEnabled(true);
+            }
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragTransactions = fragmentManager.beginTransaction();
+
+            HistoryAnswerFragment fragment = new HistoryAnswerFragment();
+            // replace rather than add, so the container holds only this one fragment.
+            fragTransactions.replace(R.id.activity_history_answer, fragment);
+            fragTransactions.commit();
+        } finally {
+            long elapsed = System.currentTimeMillis() - startTime;
+            Log.i(getClass().getSimpleName(), "onCreate: " + elapsed + "ms");
+        }
+    }
+
+    /**
+     * The right navigation button does nothing on this screen.
+     */
+    @Override
+    public void onRightClick() {
+
+    }
+
+    @Override
+    public void onLeftClick() {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_powered) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.LINK_BY)));
+        }
+    }
+
+}

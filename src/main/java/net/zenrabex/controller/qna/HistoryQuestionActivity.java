@@ -1,0 +1,73 @@
+package net.zenrabex.controller.qna;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import net.zenrabex.R;
+import net.zenrabex.framework.config.Constant;
+
+/**
+ * Hosts HistoryQuestionFragment. The left navigation button closes this activity, and the
+ * powered-by image opens Constant.LINK_BY through an ACTION_VIEW intent.
+ */
+public class HistoryQuestionActivity extends Activity implements INavigationQAOnClick , View.OnClickListener {
+
+    CustomQANavigationBar navigationBar;
+    ImageView ivPower;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Logs how long onCreate takes
+        long startTime = System.currentTimeMillis();
+        // Elapsed onCreate time is logged in finally, so it is written even if setup fails.
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_history_question);
+            navigationBar = (CustomQANavigationBar) findViewById(R.id.nav_bar_history_question);
+            ivPower = (ImageView) findViewById(R.id.iv_powered);
+            ivPower.setOnClickListener(this);
+            navigationBar.setShowLeft();
+            navigationBar.setINavigationOnClick(this);
+            if (getActionBar() != null) {
+                getActionBar().setDisplayShowHomeEnabled(false);
+                getActionBar().setDisplayHomeAsUpEnabled(true);
+            }
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragTransactions = fragmentManager.beginTransaction();
+
+            HistoryQuestionFragment fragment = new HistoryQuestionFragment();
+            // replace leaves exactly one fragment in this container.
+            fragTransactions.replace(R.id.activity_history_question, fragment);
+            fragTransactions.commit();
+        } finally {
+            long elapsed = System.currentTimeMillis() - startTime;
+            Log.i(getClass().getSimpleName(), "onCreate: " + elapsed + "ms");
+        }
+    }
+
+    /**
+     * No right-button action on this screen.
+     */
+    @Override
+    public void onRightClick() {
+
+    }
+
+    @Override
+    public void onLeftClick() {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_powered) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.LINK_BY)));
+        }
+    }
+}
