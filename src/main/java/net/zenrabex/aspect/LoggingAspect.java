@@ -8,6 +8,13 @@ import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
 public class LoggingAspect {
+    private static final LoggingAspect INSTANCE = new LoggingAspect();
+
+    // 織り込み済みのクラスがアドバイスの呼び出しに使うシングルトン
+    public static LoggingAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Around("execution(void net.zenrabex..*Activity.onCreate(..))")
     public void activityOnCreate(ProceedingJoinPoint joinPoint) throws Throwable {
         long start = System.currentTimeMillis();

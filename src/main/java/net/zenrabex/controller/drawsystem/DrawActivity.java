@@ -215,7 +215,7 @@ public class DrawActivity extends FragmentActivity implements ViewPager.OnPageCh
                                    // a non-numeric key makes parseInt throw.
                                    String[] keys = null;
                                    if (result.getLastRound() != null && result.getLastRound().size() > 0) {
-                                       Set<String> keySet = result.getLastRound().keySet();
+                                       Set<?> keySet = result.getLastRound().keySet();
                                        if (keySet.size() > 0) {
                                            keys = keySet.toArray(new String[keySet.size()]);
                                        }

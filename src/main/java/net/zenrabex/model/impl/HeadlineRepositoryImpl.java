@@ -203,7 +203,7 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 					try {
 						final Headline headline = new Headline(json);
 						if (!headline.isAvailable()) {
-							final ModelChangeEvent<?> event = new ModelChangeEvent<Object>("refreshPastHeadline", ModelEventType.PARTIAL, null);
+							final ModelChangeEvent<?> event = new ModelChangeEvent<Headline>("refreshPastHeadline", ModelEventType.PARTIAL, null);
 							for (final ModelChangeListener listener : listeners) {
 								listener.modelChanged(event);
 							}
@@ -215,7 +215,7 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 						allHeadlines.put(headline.getHeadlineId(), headline);
 						parseArticle(json, headline.getHeadlineId());
 
-						final ModelChangeEvent<?> event = new ModelChangeEvent<Object>(
+						final ModelChangeEvent<?> event = new ModelChangeEvent<Headline>(
 								"refreshPastHeadline", ModelEventType.PARTIAL,
 								null);
 						for (final ModelChangeListener listener : listeners) {
@@ -370,7 +370,7 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 			return;
 		}
 
-		final ModelChangeEvent<List<Headline>> result = new ModelChangeEvent<List<Headline>>("refreshHeadlines", ModelEventType.PARTIAL, needRefresh);
+		final ModelChangeEvent<Headline> result = new ModelChangeEvent<Headline>("refreshHeadlines", ModelEventType.PARTIAL, needRefresh);
 		for (final ModelChangeListener listener : listeners) {
 			listener.modelChanged(result);
 		}
