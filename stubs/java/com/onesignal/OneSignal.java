@@ -17,7 +17,7 @@ public class OneSignal {
     }
 
     private static final Map<String, String> tags = new LinkedHashMap<>();
-    private static Context appContext;
+    private static boolean initialized;
     private static OSInFocusDisplayOption inFocusDisplayOption = OSInFocusDisplayOption.InAppAlert;
 
     public static Builder startInit(Context context) {
@@ -35,7 +35,7 @@ public class OneSignal {
     }
 
     public static boolean isInitialized() {
-        return appContext != null;
+        return initialized;
     }
 
     public static OSInFocusDisplayOption getInFocusDisplayOption() {
@@ -43,11 +43,9 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private final Context context;
         private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
 
         Builder(Context context) {
-            this.context = context;
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
@@ -56,7 +54,7 @@ public class OneSignal {
         }
 
         public void init() {
-            appContext = context.getApplicationContext();
+            initialized = true;
             inFocusDisplayOption = displayOption;
         }
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +41,8 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServers() {
+        // SoLoader's own test switch: Robolectric gives no nativeLibraryDir, which Fresco.initialize needs.
+        com.facebook.soloader.SoLoader.setInTestMode();
         try {
             NewsApiServer.start(18080);
         } catch (RuntimeException alreadyRunning) {
@@ -52,12 +55,15 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds
+     * (network callbacks arrive from other threads).
+     */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -73,7 +79,7 @@ public abstract class AppTestCase {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
