@@ -663,11 +663,11 @@ public class QCQuestionManager {
                 }
 
                 //sort enable, add params sort into url
-                if (_sort.ordinal() != QCConst.QC_NOTHING) {
-                    // Sort has no All case. It is left out only when its ordinal equals
-                    // QC_NOTHING; otherwise the ordinal is sent.
+                if (_sort.ordinal() + 1 != QCConst.QC_NOTHING) {
+                    // Sort has no All case. Its code (ordinal + 1, as declared in QCSearchSort) is
+                    // sent unless it equals QC_NOTHING.
                     urlSearchList = urlSearchList.newBuilder().addQueryParameter(QCConst.QUESTION_SORT_KEY,
-                            String.valueOf(_sort.ordinal())).build();
+                            String.valueOf(_sort.ordinal() + 1)).build();
                 }
 
                 QCNetworkConnector.get(urlSearchList, action,
