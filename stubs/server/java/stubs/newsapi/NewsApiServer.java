@@ -441,9 +441,10 @@ public class NewsApiServer {
             m.put("matchdate", String.format("%02d", eastern.getDayOfMonth()));
             m.put("matchday", local.toLocalDate().toEpochDay() - java.time.LocalDate.parse(str(entry, "startDate")).toEpochDay() + 1);
             m.put("matchdaystring", eastern.toLocalDate().toString());
-            m.put("matchtimestring", String.format("%02d:%02d", eastern.getHour(), eastern.getMinute()));
+            // order-of-play times read "HH:mm 以降" (not before); the app strips 以降 and reads "HH:mm " + "UTC -0400"
+            m.put("matchtimestring", String.format("%02d:%02d 以降", eastern.getHour(), eastern.getMinute()));
             m.put("matchdaystringlocal", day);
-            m.put("matchtimestringlocal", str(data, "time"));
+            m.put("matchtimestringlocal", str(data, "time") + " 以降");
         }
         String[] team1 = str(data, "team1").isEmpty() ? new String[0] : str(data, "team1").split("/");
         String[] team2 = str(data, "team2").isEmpty() ? new String[0] : str(data, "team2").split("/");
