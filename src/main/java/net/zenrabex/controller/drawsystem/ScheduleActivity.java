@@ -378,15 +378,15 @@ public class ScheduleActivity extends FragmentActivity implements RadioGroup.OnC
         checkIndex(currentIndex, schedule_count);
 
         if (singleAdapter == null) {
-            singleAdapter = new ScheduleViewPagerAdapter(getSupportFragmentManager(), data.get(getSingleTm(myTm)), true, tm);
+            singleAdapter = new ScheduleViewPagerAdapter(getSupportFragmentManager(), data.get(getSingleTm(myTm)), true, myTm);
         } else {
-            singleAdapter.setData(true, data.get(getSingleTm(myTm)));
+            singleAdapter.setData(true, data.get(getSingleTm(myTm)), myTm);
         }
 
         if (doubleAdapter == null) {
-            doubleAdapter = new ScheduleViewPagerAdapter(getSupportFragmentManager(), data.get(getDoubleTm(myTm)), false, tm);
+            doubleAdapter = new ScheduleViewPagerAdapter(getSupportFragmentManager(), data.get(getDoubleTm(myTm)), false, myTm);
         } else {
-            doubleAdapter.setData(false, data.get(getDoubleTm(myTm)));
+            doubleAdapter.setData(false, data.get(getDoubleTm(myTm)), myTm);
         }
 
         // "mixed" always uses the doubles adapter, even in singles mode.

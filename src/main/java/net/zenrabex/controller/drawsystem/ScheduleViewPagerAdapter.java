@@ -35,9 +35,10 @@ public class ScheduleViewPagerAdapter extends FragmentStatePagerAdapter{
      * Regroups the new data but does not notify the pager. getCount reflects the new day count
      * only after notifyDataSetChanged.
      */
-    public void setData(boolean isSingle, ScheduleDraw data){
+    public void setData(boolean isSingle, ScheduleDraw data, String tm){
         this.data = data;
         this.isSingle = isSingle;
+        this.tm = tm;
         processData();
     }
 
