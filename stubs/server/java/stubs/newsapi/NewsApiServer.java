@@ -3,7 +3,9 @@
 // *RepositoryImpl parsers and models (JSON shapes), DrawApi/DrawService (draw and schedule POSTs) and
 // ViewAllActivity (the HTML draw page). Every answer is computed from the request and the data set in
 // the folder named by the system property newsapi.data (default stubs/server/data/news); images under
-// /img/ are solid PNGs made on the fly and pages under /web/ are built from the headlines.
+// /img/ are solid PNGs made on the fly and pages under /web/ are built from the headlines. A request
+// whose appver header is older than the system property newsapi.minAppVersion (read on each request,
+// default none) is answered 426 Upgrade Required, as the app's HttpRequestManager expects.
 package stubs.newsapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -111,7 +113,10 @@ public class NewsApiServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String[] s = path.substring(1).split("/");
-            if (method.equals("GET") && match(s, "token", null)) {
+            String appver = exchange.getRequestHeaders().getFirst("appver");
+            if (appver != null && olderThan(appver, System.getProperty("newsapi.minAppVersion"))) {
+                send(exchange, 426, JSON, utf8("{\"error\":\"upgrade required\"}"));
+            } else if (method.equals("GET") && match(s, "token", null)) {
                 token(exchange, s[1]);
             } else if (method.equals("GET") && path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", png(path.hashCode()));
@@ -138,6 +143,23 @@ public class NewsApiServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Dotted versions compared number by number ("1.0.0" is older than "1.2"); false without a minimum. */
+    private static boolean olderThan(String version, String minimum) {
+        if (minimum == null) {
+            return false;
+        }
+        String[] a = version.split("\\.");
+        String[] b = minimum.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d{1,9}") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && b[i].matches("\\d{1,9}") ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /** GET /token/{deviceId}: ptoken must be MD5 of deviceId + "_android_" + server version. */
