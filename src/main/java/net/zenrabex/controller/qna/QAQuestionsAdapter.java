@@ -55,8 +55,6 @@ public class QAQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public QAQuestionsAdapter(Context context, List<QCQuestionModel> data) {
         this.context = context;
-        // The context must be a MainActivity, or this cast throws.
-        activity = (MainActivity) context;
         this.data = data;
     }
 
