@@ -138,7 +138,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         NotificationViewHolder(View v) {
             super(v);
-            ButterKnife.bind(context, v);
             tvNotificationTitle = (TextView) v.findViewById(R.id.tv_notification_title);
             tvNotificationDetails = (TextView) v.findViewById(R.id.tv_notification_details);
             tvNew = (TextView) v.findViewById(R.id.tv_new);
