@@ -55,8 +55,8 @@ public abstract class HistoryFragment extends Fragment implements MyRecyclerView
 
     @Override
     public void onLoadMore(int page) {
-        // Requests the page after the one passed in, so 1 becomes 2.
-        loadData(page + 1);
+        // MyRecyclerView passes the page to request, 2 for the first load-more.
+        loadData(page);
     }
 
     @Override

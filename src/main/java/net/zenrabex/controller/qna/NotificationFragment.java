@@ -123,9 +123,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onLoadMore(final int page) {
-        // Page 1 is requested directly on create and refresh, so load-more asks for the page after
-        // the one MyRecyclerView reports.
-        loadNotifications(page + 1);
+        // Page 1 is requested directly on create and refresh. MyRecyclerView passes the page to
+        // request, from 2 on.
+        loadNotifications(page);
     }
 
     private void loadNotifications(final int page) {
