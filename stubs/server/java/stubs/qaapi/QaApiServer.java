@@ -163,6 +163,13 @@ public class QaApiServer {
                 send(ex, 200, path.startsWith("/images/") ? "image/jpeg" : "image/png", data);
                 return;
             }
+            if (path.equals("/stand-in/reports")) {
+                // Not part of the API: the stored reports, oldest first, for tests to read.
+                List<Object> items = new ArrayList<>();
+                for (Report r : reports.values()) items.add(reportJson(r));
+                send(ex, 200, "application/json; charset=utf-8", Json.write(Json.obj("items", items)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object result = route(ex, path);
             send(ex, 200, "application/json; charset=utf-8", Json.write(result).getBytes(StandardCharsets.UTF_8));
         } catch (ApiError e) {
@@ -582,6 +589,10 @@ public class QaApiServer {
         r.reportedAt = now();
         r.id = ++lastReportId;
         reports.put(r.id, r);
+        return reportJson(r);
+    }
+
+    private static Map<String, Object> reportJson(Report r) {
         return Json.obj("report_id", r.id, "report_type", r.type,
                 "report_reason", Json.obj("reason_id", r.reasonId, "reason_name", r.reasonId >= 1 && r.reasonId <= REPORT_REASONS.length ? REPORT_REASONS[r.reasonId - 1] : ""),
                 "question_id", r.questionId, "answer_id", r.answerId, "thank_id", r.thankId, "addition_id", r.additionId,

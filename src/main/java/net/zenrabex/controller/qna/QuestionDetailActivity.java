@@ -652,8 +652,8 @@ public class QuestionDetailActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onClickReportAnswer(String idAns, int index) {
-		// onActivityResult later uses this index as the row for a returned answer addition.
-		currentAdditionAnswer = index;
+		// onActivityResult later uses this index as the row for a returned answer addition or thank.
+		currentAdditionAnswer = currentThankAnswer = index;
 		DialogUtils.createReportDialogForQuestion(this, "", idAns, "", "", user_post_id, this, false);
 	}
 
