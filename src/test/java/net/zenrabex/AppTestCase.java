@@ -12,6 +12,7 @@ import android.widget.TextView;
 import net.zenrabex.main.MainActivity;
 import net.zenrabex.main.SplashActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,15 @@ public abstract class AppTestCase {
         } catch (RuntimeException alreadyRunning) {
             // started by an earlier test class in this JVM
         }
+    }
+
+    /**
+     * Lets the main looper run what the test left posted: ButterKnife's click debouncing turns
+     * every @OnClick off until a posted task turns it back on, and that flag outlives the test.
+     */
+    @After
+    public void runPostedTasks() {
+        settle(100);
     }
 
     /**
