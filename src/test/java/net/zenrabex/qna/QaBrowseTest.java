@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -156,14 +157,15 @@ public class QaBrowseTest extends AppTestCase {
         waitFor("the question", () -> viewWithText(home, "詳細" + tag) != null);
         rowWith(home, "詳細" + tag, R.id.content).performClick();
         QuestionDetailActivity detail = next(main, QuestionDetailActivity.class);
-        View screen = detail.getWindow().getDecorView();
-        waitFor("the answers", () -> viewWithText(screen, "次の回答" + tag) != null);
         ListView list = (ListView) detail.findViewById(R.id.lsvQuestionDetail);
+        waitFor("the question and its two answers", () -> list.getAdapter().getCount() == 3);
         View header = list.getAdapter().getView(0, null, list); // the question is the list's header
         List<String> shown = texts(header);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        settle(300);
-        shown.addAll(texts(list));
+        for (int i = 1; i < 3; i++) {
+            list.setSelection(i);
+            settle(200);
+            shown.addAll(texts(list));
+        }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("owner" + tag, "詳細" + tag, "質問の補足" + tag,
                 "回答 (2件)", "No.2", "次の回答" + tag, "No.1", "最初の回答" + tag, "お礼" + tag, "回答への補足" + tag)));
         TextView body = (TextView) header.findViewById(R.id.tvQuestionDetail);
@@ -212,10 +214,11 @@ public class QaBrowseTest extends AppTestCase {
         QuestionDetailActivity detail = next(main, QuestionDetailActivity.class);
         waitFor("the detail", () -> viewWithText(detail.getWindow().getDecorView(), "好き" + tag) != null);
 
-        detail.findViewById(R.id.btnInterested).performClick();
-        waitFor("the favorite on the stand-in", () -> me.favorites().contains(qid));
-        detail.findViewById(R.id.btnInterested).performClick();
-        waitFor("the favorite removed", () -> !me.favorites().contains(qid));
+        View star = detail.findViewById(R.id.btnInterested);
+        star.performClick();
+        waitFor("the favorite, shown and stored", () -> color(star) == 0xFFFB8C00 && me.favorites().contains(qid));
+        star.performClick();
+        waitFor("the favorite removed", () -> color(star) == 0xFFE0E0E0 && !me.favorites().contains(qid));
     }
 
     @Test
@@ -293,6 +296,11 @@ public class QaBrowseTest extends AppTestCase {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The colour a button's background shows in its plain state. */
+    static int color(View button) {
+        return ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** Whether both titles are shown under root, a before b. */
