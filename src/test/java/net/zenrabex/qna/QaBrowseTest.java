@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import jp.ne.gallenor.oshiete.qaconnectsdk.manager.QCCommonManager;
@@ -81,6 +82,18 @@ public class QaBrowseTest extends AppTestCase {
 
         home.findViewById(R.id.nested_sv).scrollTo(0, 100000);
         waitFor("the second page", () -> viewWithText(home, "頁0-" + tag) != null);
+
+        // Home shown again after my page starts over from the first page, each question once.
+        main.findViewById(R.id.rlMypage).performClick();
+        settle(300);
+        main.findViewById(R.id.rlHome).performClick();
+        waitFor("the first page again", () -> viewWithText(home, "頁10-" + tag) != null);
+        settle(300);
+        assertEquals(1, Collections.frequency(texts(home), "頁10-" + tag));
+        assertNull(viewWithText(home, "頁0-" + tag));
+        home.findViewById(R.id.nested_sv).scrollTo(0, 100000);
+        waitFor("the second page again", () -> viewWithText(home, "頁0-" + tag) != null);
+        assertEquals(1, Collections.frequency(texts(home), "頁10-" + tag));
 
         ((EditText) home.findViewById(R.id.etSearch)).setText("p" + tag);
         home.findViewById(R.id.ivSearch).performClick();

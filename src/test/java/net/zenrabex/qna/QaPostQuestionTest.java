@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import net.zenrabex.R;
 import net.zenrabex.controller.qna.QuestionDetailActivity;
 import net.zenrabex.controller.qna.RegisterActivity;
@@ -20,6 +22,7 @@ import net.zenrabex.framework.utils.DataPreferences;
 import net.zenrabex.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +72,11 @@ public class QaPostQuestionTest extends QaTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgQuestion).getVisibility());
     }
 
-    /** A stamp of the second set is picked for a question and shows on the posted question. */
+    /** A stamp of the second set, its picture from the stand-in, is picked for a question and shows on the posted question. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedStampGoesWithTheQuestion() {
+        frescoOnHostMemory();
         MainActivity main = startApp();
         signUp(unique("stamper"));
         openQaTab(main);
@@ -85,18 +90,24 @@ public class QaPostQuestionTest extends QaTestCase {
         settle(200);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         settle(200);
-        View cell = grid.getChildAt(1).findViewById(R.id.ivStamp);
+        SimpleDraweeView cell = (SimpleDraweeView) grid.getChildAt(1).findViewById(R.id.ivStamp);
+        assertTrue(String.valueOf(cell.getController()).contains("uri=http://127.0.0.1:18081/stamps/10.png,"));
+        waitFor("the stamp pictures from the stand-in", () -> cell.getHierarchy().hasImage()
+                && ((SimpleDraweeView) grid.getChildAt(0).findViewById(R.id.ivStamp)).getHierarchy().hasImage());
         assertEquals(stamps.getResources().getColor(R.color.text_gray), ((ColorDrawable) cell.getBackground()).getColor());
         stamps.findViewById(R.id.ll_right).performClick();
         assertEquals(10, shadowOf(stamps).getResultIntent().getIntExtra("stamp_id", 0));
         deliver(main, stamps);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_question_stamp_close).getVisibility());
+        waitFor("the stamp in the form", () -> ((SimpleDraweeView) main.findViewById(R.id.iv_question_stamp)).getHierarchy().hasImage());
 
         String title = unique("応援スタンプ");
         ((EditText) main.findViewById(R.id.et_question_title)).setText(title);
         ((EditText) main.findViewById(R.id.et_question_body)).setText("試合前の気持ち");
         main.findViewById(R.id.tv_question_post).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor("the stamp in the confirm dialog", () -> ((SimpleDraweeView) confirm.findViewById(R.id.imgStamp)).getHierarchy().hasImage());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         QuestionDetailActivity detail = next(main, QuestionDetailActivity.class);
         waitFor("the new question", () -> texts(detail.getWindow().getDecorView()).contains(title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgStamp).getVisibility());

@@ -2,12 +2,17 @@ package net.zenrabex.qna;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import net.zenrabex.AppTestCase;
 import net.zenrabex.R;
@@ -17,6 +22,7 @@ import net.zenrabex.controller.qna.QuestionDetailActivity;
 import net.zenrabex.framework.config.Constant;
 import net.zenrabex.framework.utils.DataPreferences;
 import net.zenrabex.framework.utils.FileUtils;
+import net.zenrabex.framework.utils.NetworkUtil;
 import net.zenrabex.main.MainActivity;
 
 import org.junit.After;
@@ -63,6 +69,17 @@ public abstract class QaTestCase extends AppTestCase {
     @After
     public void runPostedWork() {
         settle(100);
+    }
+
+    /**
+     * Fresco as the app sets it up, but keeping fetched bytes in Java buffers: its default native
+     * memory needs Fresco's Android-only library, which the host can't load.
+     */
+    public static void frescoOnHostMemory() {
+        Context app = RuntimeEnvironment.getApplication();
+        Fresco.shutDown();
+        Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, NetworkUtil.getAllPassClient(app))
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     /** Selects the last MainActivity tab (テニスQ&A) and agrees to its terms dialog. */

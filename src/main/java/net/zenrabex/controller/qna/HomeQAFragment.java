@@ -154,6 +154,9 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvRecentQA.setLayoutManager(layoutManager);
         rvRecentQA.setAdapter(recentQAAdapter);
+        // A new view (Home shown again) starts from page 1 with an empty list, as onRefresh does.
+        curPage = 1;
+        qcQuestionModels.clear();
         setDataRecentQA();
         nestedScrollView.setOnNestedScrollLoadMoreListener(new NestedScrollLoadMoreView.OnNestedScrollLoadMoreListener() {
             @Override

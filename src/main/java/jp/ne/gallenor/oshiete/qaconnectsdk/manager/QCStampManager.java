@@ -81,8 +81,8 @@ public class QCStampManager {
             stampList.removeAll(invalidList);
         }
 
-        // URL追加
-        String urlPrefix = QCCommonManager.isProduct ? "https://qa.example" : "https://stg.qa.example";
+        // URL追加 (the system property qaconnect.api.origin, when set, replaces the host, as in QCCreateBaseURL)
+        String urlPrefix = System.getProperty("qaconnect.api.origin", QCCommonManager.isProduct ? "https://qa.example" : "https://stg.qa.example");
         // The prefix is written into the parsed models. The asset is re-read on every call, so
         // each call prefixes each URL once.
         for (QCStampModel model1 : stampList) {
