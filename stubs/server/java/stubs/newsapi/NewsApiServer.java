@@ -8,6 +8,8 @@
 // default none) is answered 426 Upgrade Required, as the app's HttpRequestManager expects.
 package stubs.newsapi;
 
+import stubs.Json;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

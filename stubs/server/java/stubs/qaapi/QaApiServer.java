@@ -1,5 +1,7 @@
 package stubs.qaapi;
 
+import stubs.Json;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -1,4 +1,4 @@
-package stubs.newsapi;
+package stubs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -6,10 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in for the news API server (see NewsApiServer): a tiny JSON reader and writer.
- * Objects are read as ordered maps, arrays as lists, integral numbers as Long, others as Double.
+ * Part of the stand-ins for the news and Q&A API servers (see NewsApiServer, QaApiServer): a tiny
+ * JSON reader and writer. Objects are read as ordered maps, arrays as lists, integral numbers as
+ * Long, others as Double.
  */
-final class Json {
+public final class Json {
 
     private final String text;
     private int pos;
@@ -18,7 +19,7 @@ final class Json {
         this.text = text;
     }
 
-    static Object read(String text) {
+    public static Object read(String text) {
         Json json = new Json(text);
         Object value = json.value();
         json.skipSpace();
@@ -150,25 +151,33 @@ final class Json {
         return new IllegalArgumentException("JSON: " + message + " at " + pos);
     }
 
-    static String write(Object value) {
+    /** An ordered object from key/value pairs: obj("a", 1, "b", "x"). */
+    public static Map<String, Object> obj(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static String write(Object value) {
         StringBuilder sb = new StringBuilder();
         write(value, sb);
         return sb.toString();
     }
 
-    @SuppressWarnings("unchecked")
     private static void write(Object value, StringBuilder sb) {
         if (value == null) {
             sb.append("null");
         } else if (value instanceof Map) {
             sb.append('{');
             boolean first = true;
-            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (!first) {
                     sb.append(',');
                 }
                 first = false;
-                writeString(entry.getKey(), sb);
+                writeString(String.valueOf(entry.getKey()), sb);
                 sb.append(':');
                 write(entry.getValue(), sb);
             }
