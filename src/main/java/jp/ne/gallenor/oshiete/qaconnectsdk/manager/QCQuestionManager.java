@@ -140,10 +140,9 @@ public class QCQuestionManager {
      */
     public static void nextQuestionList(final QCQuestionListAction action) {
         // This must follow a getQuestionList call, because until then status is null and the
-        // callback throws on its ordinal(). The page is bumped before the token request, e.g. a
-        // listing on page 1 makes this request page 2.
-        pageNumber++;
-        getQuestionList(QCQuestionManager.status, QCQuestionManager.category_id, pageNumber, action);
+        // callback throws on its ordinal(). The next page is stored only once the token succeeds,
+        // e.g. a listing on page 1 makes this request page 2.
+        getQuestionList(QCQuestionManager.status, QCQuestionManager.category_id, pageNumber + 1, action);
     }
 
     /**
@@ -200,10 +199,9 @@ public class QCQuestionManager {
      */
     public static void nextQuestionDetail(final QCQuestionDetailAction action) {
         // This requires an earlier getQuestionDetail, because before it the stored sort is null
-        // and isEmpty() would throw. Answer page 1 becomes 2 here, before the token request.
-        questionDetailAnswerPageNumber++;
+        // and isEmpty() would throw. Answer page 1 becomes 2 once the token request succeeds.
         getQuestionDetail(questionDetailQuestionID,
-                questionDetailAnswerPageNumber, questionDetailSort, action);
+                questionDetailAnswerPageNumber + 1, questionDetailSort, action);
     }
 
     /**
@@ -687,9 +685,8 @@ public class QCQuestionManager {
      */
     public static void nextSearchQuestionList(final QCQuestionListAction action) {
         // This requires an earlier searchQuestionList, because otherwise searchStatus is null and
-        // the callback throws on ordinal(). Search page 3 becomes 4 before the token request.
-        searchPage++;
-        searchQuestionList(searchKeyword, searchCategoryID, searchStatus, searchPage, searchSort, action);
+        // the callback throws on ordinal(). Search page 3 becomes 4 once the token request succeeds.
+        searchQuestionList(searchKeyword, searchCategoryID, searchStatus, searchPage + 1, searchSort, action);
     }
 
     /**
