@@ -65,11 +65,11 @@ public class LoggingAspect {
         }
     }
 
-    @Around("execution(void net.zenrabex..*Fragment.onCreateView(..))")
-    public void fragmentOnCreateView(ProceedingJoinPoint joinPoint) throws Throwable {
+    @Around("execution(* net.zenrabex..*Fragment.onCreateView(..))")
+    public Object fragmentOnCreateView(ProceedingJoinPoint joinPoint) throws Throwable {
         long start = System.currentTimeMillis();
         try {
-            joinPoint.proceed();  // 処理が実行される
+            return joinPoint.proceed();  // 処理が実行される
         } finally {
             logPerformance(joinPoint, start);
         }
