@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -60,6 +61,7 @@ public class ArticleReaderTest extends AppTestCase {
     public void articleShowsBodyTurnsPagesAndOpensPlayer() {
         MainActivity main = startApp();
         ArticleActivity article = openTopArticle(main);
+        assertTrue((article.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         View page = currentPage(article);
         assertTrue(texts(page).contains(TOP_FIRST_PARAGRAPH));
         assertTrue(texts(page).contains("決勝では第2シードのニコラ・ペトロビッチと対戦する。大会の詳細は大会公式サイトで確認できる。"));

@@ -1,6 +1,6 @@
 package net.zenrabex.controller.article;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -80,7 +80,7 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
             sharedPreferences = getSharedPreferences(ArticleActivity.class.getSimpleName(), MODE_PRIVATE);
             editor = sharedPreferences.edit();
 
-            ActionBar bar = getActionBar();
+            ActionBar bar = getSupportActionBar();
             if (bar != null) {
                 bar.setDisplayHomeAsUpEnabled(true);
             }
@@ -145,7 +145,9 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
                     // This may be null; updateIvBookmark then leaves the icon as it is.
                     Headline headline = getHeadlineCurrent();
                     updateIvBookmark(headline);
-                    TrackerUtils.sendScreenName(getResources().getString(R.string.ga_screen_name_article, headline.getHeadlineId()), (ApplicationContext) getApplicationContext());
+                    if (headline != null) {
+                        TrackerUtils.sendScreenName(getResources().getString(R.string.ga_screen_name_article, headline.getHeadlineId()), (ApplicationContext) getApplicationContext());
+                    }
                 }
             });
 
@@ -221,8 +223,8 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
             // Recreates every page, because getItemPosition returns POSITION_NONE, then reloads
             // the persisted font size and background.
             pagerAdapter.notifyDataSetChanged();
-            // Defaults are the text_size_article pixel size and white.
-            textSize = sharedPreferences.getFloat(Constant.FONT_SIZE_SETTINGS, (float) getResources().getDimensionPixelSize(R.dimen.text_size_article));
+            // Defaults are the text_size_article dimension and white.
+            textSize = sharedPreferences.getFloat(Constant.FONT_SIZE_SETTINGS, getResources().getDimension(R.dimen.text_size_article));
             bgColor = sharedPreferences.getInt(Constant.FONT_BG_SETTINGS, Color.WHITE);
         } finally {
             Log.i(getClass().getSimpleName(), "onResume: " + (System.currentTimeMillis() - startTime) + "ms");
@@ -359,7 +361,7 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
      * default both show. Any other value hides decrease.
      */
     private void setTextSize() {
-        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editor.putFloat(Constant.FONT_SIZE_SETTINGS, textSize);
         editor.commit();
         if (textSize == getResources().getDimension(R.dimen.text_size_article)) {
