@@ -96,6 +96,7 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
     View nextArticlePoint;
     private MyScrollView mScrollView;
     private AdView adView;
+    private AdView adRec;
     private LinearLayout llAdsSpace;
     public int ScreenH = 800;
     public int ScreenW = 480;
@@ -214,7 +215,7 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
             }
         });
 
-        final AdView adRec = AdmobUtils.createAdsView(getActivity(), (LinearLayout) view.findViewById(R.id.llContentRecAds), AdmobUtils.ADS_TYPE.ARTICLE_REC);
+        adRec = AdmobUtils.createAdsView(getActivity(), (LinearLayout) view.findViewById(R.id.llContentRecAds), AdmobUtils.ADS_TYPE.ARTICLE_REC);
         adRec.loadAd(AdmobUtils.getAdrequest());
 
         /* view next point */
@@ -286,13 +287,36 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
         // Registration is paired with onPause, so refresh events arrive only while the fragment is
         // resumed.
         playerRepository.addModelChangedListener(this);
+        if (adView != null) {
+            adView.resume();
+        }
+        if (adRec != null) {
+            adRec.resume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         playerRepository.removeModelChangedListener(this);
+        if (adView != null) {
+            adView.pause();
+        }
+        if (adRec != null) {
+            adRec.pause();
+        }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adRec != null) {
+            adRec.destroy();
+        }
+        super.onDestroyView();
     }
 
     private void addRelativeLayout(LinearLayout linearLayout, Article article) {
@@ -398,10 +422,9 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                     // with every match of the link removed, so it always holds only the text not
                     // yet laid out.
                     String BodyKyTuConlai = mBodyTxt.substring(mBodyTxt.indexOf(articleLink.getLinkText()));
-                    // The link text is compiled as a regular expression, while the indexOf calls
-                    // above match it literally. The two agree only for text without regex
-                    // metacharacters.
-                    final Pattern pattern = Pattern.compile(articleLink.getLinkText());
+                    // The link text is quoted before compiling, so it is matched literally, just
+                    // like the indexOf calls above.
+                    final Pattern pattern = Pattern.compile(Pattern.quote(articleLink.getLinkText()));
                     final Matcher matcher = pattern.matcher(BodyKyTuConlai);
                     mBodyTxt = matcher.replaceAll("");
                     // Drops one blank line that directly followed the image marker, so the next
@@ -413,7 +436,7 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                     // Drops a blank line that ends the text before the marker. Example:
                     // "abc\r\n\r\n" has length 7 and the separator starts at 3, so 7 - 3 = 4 and
                     // it becomes "abc".
-                    if ((BodyTenKyTu.length() - BodyTenKyTu.lastIndexOf("\r\n\r\n")) == 4) {
+                    if (BodyTenKyTu.lastIndexOf("\r\n\r\n") != -1 && (BodyTenKyTu.length() - BodyTenKyTu.lastIndexOf("\r\n\r\n")) == 4) {
                         BodyTenKyTu = BodyTenKyTu.substring(0, BodyTenKyTu.lastIndexOf("\r\n\r\n"));
                     }
 
@@ -838,9 +861,8 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             } catch (ApplicationException e) {
-                // A lookup failure is rethrown as IllegalArgumentException with the error_player
-                // message.
-                throw new IllegalArgumentException(getString(R.string.error_player));
+                // A lookup failure dismisses any loading dialog and shows the error_player alert.
+                errorOccurred(e);
             }
 
         }

@@ -27,6 +27,17 @@ public abstract class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    // No ad ever shows, so pausing and resuming have nothing to hold; destroy drops the listener.
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+
     protected void reportNoFill() {
         mainHandler.post(new Runnable() {
             @Override
