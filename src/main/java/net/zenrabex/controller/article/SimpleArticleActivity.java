@@ -146,7 +146,7 @@ public class SimpleArticleActivity extends Activity implements ModelChangeListen
         headlineRepository.addModelChangedListener(this);
         // Settings are read again on every resume, and the pages are refreshed so they pick up
         // changes made elsewhere.
-        textSize = sharedPreferences.getFloat(Constant.FONT_SIZE_SETTINGS, getResources().getDimensionPixelSize(R.dimen.text_size_article));
+        textSize = sharedPreferences.getFloat(Constant.FONT_SIZE_SETTINGS, getResources().getDimension(R.dimen.text_size_article));
         bgColor = sharedPreferences.getInt(Constant.FONT_BG_SETTINGS, Color.WHITE);
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
@@ -289,7 +289,9 @@ public class SimpleArticleActivity extends Activity implements ModelChangeListen
                     textSize = getResources().getDimension(R.dimen.text_size_article);
                 }
                 setTextSize();
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.iv_decrease_font:
                 if (textSize == getResources().getDimension(R.dimen.text_size_article)) {
@@ -298,30 +300,38 @@ public class SimpleArticleActivity extends Activity implements ModelChangeListen
                     textSize = getResources().getDimension(R.dimen.text_size_article);
                 }
                 setTextSize();
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.iv_font_white:
                 bgColor = Color.WHITE;
                 setBgColor();
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.iv_font_yl:
                 // This stores the resolved color value, not the resource ID, so readers compare
                 // colors directly.
                 bgColor = getResources().getColor(R.color.bg_yl);
                 setBgColor();
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.iv_font_black:
                 bgColor = Color.BLACK;
                 setBgColor();
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 break;
         }
     }
 
     private void setTextSize() {
-        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // commit() writes synchronously, so the value is stored before the pages are refreshed.
         editor.putFloat(Constant.FONT_SIZE_SETTINGS, textSize);
         editor.commit();
