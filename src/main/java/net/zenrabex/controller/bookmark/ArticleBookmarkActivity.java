@@ -248,7 +248,7 @@ public class ArticleBookmarkActivity extends Activity implements View.OnClickLis
     }
 
     private void setTextSize() {
-        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tvExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editor.putFloat(Constant.FONT_SIZE_SETTINGS, textSize);
         editor.commit();
         if (textSize == getResources().getDimension(R.dimen.text_size_article)) {
