@@ -41,11 +41,13 @@ public class BookmarkHeadlineAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private static final int RESOURCE_NORMAL_VIEW = R.layout.headline_pic_item;
 
 	/**
-	 * The previous list is emptied in place before the reference is replaced. The new list is kept
-	 * by reference, not copied.
+	 * The previous list is emptied in place before the reference is replaced, unless it is the same
+	 * instance. The new list is kept by reference, not copied.
 	 */
 	public void setHeadlines(List<Headline> headlines) {
-		this.headlines.clear();
+		if (this.headlines != headlines) {
+			this.headlines.clear();
+		}
 		this.headlines = headlines;
 		notifyDataSetChanged();
 	}
