@@ -126,7 +126,7 @@ public class BreakingScoreFragment extends Fragment implements SwipeRefreshLayou
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
 				intent.putExtra(Intent.EXTRA_TEXT, body);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-				intent.putExtra(Intent.EXTRA_CC, cc);
+				intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
 				// This type narrows the chooser to apps that handle email messages.
 				intent.setType("message/rfc822");
 				return intent;
