@@ -17,13 +17,21 @@ public class MatchDrawDoubleSortDate implements Comparator<MatchDrawDouble> {
         // MatchTimeStringLocal
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
 
+        Date time1 = parseTime(parser, o1.getMatchTimeStringLocal());
+        Date time2 = parseTime(parser, o2.getMatchTimeStringLocal());
+        if (time1 == null || time2 == null) {
+            // Unreadable times sort after all readable ones and equal to each other.
+            return time1 == null ? (time2 == null ? 0 : 1) : -1;
+        }
+        return time1.compareTo(time2);
+    }
+
+    private static Date parseTime(SimpleDateFormat parser, String text) {
         try {
-            Date time1 = parser.parse(o1.getMatchTimeStringLocal());
-            Date time2 = parser.parse(o2.getMatchTimeStringLocal());
-            return time1.compareTo(time2);
+            return parser.parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
-            return 0;
+            return null;
         }
     }
 }
