@@ -364,8 +364,8 @@ public class ScheduleActivity extends FragmentActivity implements RadioGroup.OnC
         }
         schedule_count = roundMatch.size();
 
-        // getMatch() must be non-null for this key.
-        String dateInit = draw.getMatch().getDayInit();
+        // A key without a match object has no day-init date, so no round matches it.
+        String dateInit = draw.getMatch() != null ? draw.getMatch().getDayInit() : null;
         // The last round whose date equals the day-init date wins. For example, dates [d1, d2, d2]
         // with day-init d2 give index 2. If no date matches, currentIndex keeps its previous
         // value.
