@@ -84,7 +84,7 @@ public class ScheduleAdapter extends SectioningAdapter {
         holder.tvPlayer22.setText(match.getPlayer21Name());
         // Rows take their background from color by section position, so all rows of one round
         // share a colour.
-        holder.itemView.setBackgroundResource(color[sectionIndex]);
+        holder.itemView.setBackgroundResource(color[sectionIndex % color.length]);
     }
 
     /**
