@@ -21,6 +21,7 @@ public class ScheduleView extends FrameLayout implements ScheduleViewAdapter.IOn
     private int mGapSpace = 40;
     private int mItemWidth = 140;
     private int mItemHeight = 140;
+    private int mBaseItemHeight;
     private Rect[] mItemsRectangles;
     private ScheduleViewAdapter mAdapter;
     private final float column1Width = 1.4f;
@@ -36,6 +37,7 @@ public class ScheduleView extends FrameLayout implements ScheduleViewAdapter.IOn
             // Defaults are the field values times density; 140 at density 2 gives 280 px.
             mItemWidth = (int) a.getDimension(2, (int) toDp(mItemWidth));
             mItemHeight = (int) a.getDimension(1, (int) toDp(mItemHeight));
+            mBaseItemHeight = mItemHeight;
             mGapSpace = (int) a.getDimension(0, (int) toDp(mGapSpace));
 
         } finally {
@@ -53,7 +55,7 @@ public class ScheduleView extends FrameLayout implements ScheduleViewAdapter.IOn
     }
 
     private void getDoubleHeight() {
-        // Overwrites the item height permanently; later singles draws keep this 150dp value.
+        // Overwrites the item height with 150dp; singles draws restore the base height.
         mItemHeight = (int) Utils.convertDpToPx(getContext(), 150f);
     }
 
@@ -73,6 +75,7 @@ public class ScheduleView extends FrameLayout implements ScheduleViewAdapter.IOn
      */
     public void drawByRound(boolean m, int qualification) {
         if (!m) getDoubleHeight();
+        else mItemHeight = mBaseItemHeight;
         removeAllViews();
 
         // An empty first column leaves the view cleared with nothing added.
