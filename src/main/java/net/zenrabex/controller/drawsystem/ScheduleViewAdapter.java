@@ -67,10 +67,10 @@ public class ScheduleViewAdapter {
 
     public ScheduleViewItemViewDouble getItemViewDouble(int qualification, int position) {
         ScheduleViewItemViewDouble view = new ScheduleViewItemViewDouble(context);
-        // Unlike getItemView, there is no map or bounds guard; position must be below the list
-        // size.
+        // Unlike getItemView, there is no guard for a missing map.
         if (matches.get(qualification - 1) == null ||
                 matches.get(qualification - 1).size() == 0 ||
+                position >= matches.get(qualification - 1).size() ||
                 matches.get(qualification - 1).get(position) == null) {
             view.showBlankRedLines(
                     matches.get(qualification - 2) == null ? null : (MatchDrawDouble) matches.get(qualification - 2).get(position * 2),
