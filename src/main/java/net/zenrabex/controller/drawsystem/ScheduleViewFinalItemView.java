@@ -31,7 +31,7 @@ public class ScheduleViewFinalItemView extends RelativeLayout{
     public void showData(String html){
         tvWinner.setText(Html.fromHtml(html));
 
-        // INVISIBLE keeps the box's space in the layout while hiding the text.
-        tvWinner.setVisibility(INVISIBLE);
+        // VISIBLE shows the winner text once it has been set.
+        tvWinner.setVisibility(VISIBLE);
     }
 }
