@@ -73,6 +73,21 @@ public class DrawSystemTest extends ScreensTestCase {
         assertFalse(shown(days).contains("S.ガルシア [1]"));
     }
 
+    /** In a doubles draw each name of the second team opens that player. */
+    @Test
+    public void doublesDrawNamesOpenTheirOwnPlayers() {
+        MainActivity main = startApp();
+        LiveMatchEventActivity event = event(main, liveTournaments(main), "ジャパン・オープン");
+        tapRow((ListView) event.findViewById(R.id.eventListView), "ドロー");
+        ViewAllActivity page = next(event, ViewAllActivity.class);
+        page.findViewById(R.id.b_double).performClick();
+        page.findViewById(R.id.b_draw).performClick();
+        DrawActivity rounds = next(page, DrawActivity.class);
+        waitFor("the draw", () -> rounds.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        tapName(rounds.getWindow().getDecorView(), "L.マイヤー");
+        assertTrue(shown(next(rounds, PlayerDetailActivity.class)).contains("ルカ・マイヤー"));
+    }
+
     /** The tour buttons of a tournament with mixed doubles switch tour, singles/doubles and titles. */
     @Test
     public void tourButtonsSwitchTheSchedule() {

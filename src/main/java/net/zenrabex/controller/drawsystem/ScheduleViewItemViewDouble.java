@@ -125,7 +125,7 @@ public class ScheduleViewItemViewDouble extends RelativeLayout {
     public void showBlankRedLines(MatchDrawDouble modelTop, MatchDrawDouble model) {
         hideAllContents();
         if (modelTop != null && modelTop.getPlayer1Id() != null && modelTop.getPlayer12Id() != null &&
-                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null &&
+                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null && modelTop.getPlayerWinId() != null &&
                 (modelTop.getPlayerWinId().equals(modelTop.getPlayer1Id()) ||
                         modelTop.getPlayerWinId().equals(modelTop.getPlayer12Id()) ||
                         modelTop.getPlayerWinId().equals(modelTop.getPlayer2Id()) ||
@@ -134,7 +134,7 @@ public class ScheduleViewItemViewDouble extends RelativeLayout {
             content1.setBackgroundResource(R.drawable.bg_drawsystem_match_red);
         }
         if (model != null && model.getPlayer1Id() != null && model.getPlayer12Id() != null &&
-                model.getPlayer2Id() != null && model.getPlayer21Id() != null &&
+                model.getPlayer2Id() != null && model.getPlayer21Id() != null && model.getPlayerWinId() != null &&
                 (model.getPlayerWinId().equals(model.getPlayer1Id()) ||
                         model.getPlayerWinId().equals(model.getPlayer12Id()) ||
                         model.getPlayerWinId().equals(model.getPlayer2Id()) ||
@@ -151,7 +151,7 @@ public class ScheduleViewItemViewDouble extends RelativeLayout {
      */
     private void showWinner(MatchDrawDouble modelTop) {
         if (modelTop != null && modelTop.getPlayer1Id() != null && modelTop.getPlayer12Id() != null &&
-                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null &&
+                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null && modelTop.getPlayerWinId() != null &&
                 (modelTop.getPlayerWinId().equals(modelTop.getPlayer1Id()) ||
                         modelTop.getPlayerWinId().equals(modelTop.getPlayer12Id()))) {
             ivWinner1.setVisibility(VISIBLE);
@@ -160,7 +160,7 @@ public class ScheduleViewItemViewDouble extends RelativeLayout {
             line2.setBackgroundColor(ContextCompat.getColor(context, android.R.color.holo_red_light));
             showScoreWinner1(modelTop);
         } else if (modelTop != null && modelTop.getPlayer1Id() != null && modelTop.getPlayer12Id() != null &&
-                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null &&
+                modelTop.getPlayer2Id() != null && modelTop.getPlayer21Id() != null && modelTop.getPlayerWinId() != null &&
                 (modelTop.getPlayerWinId().equals(modelTop.getPlayer2Id()) ||
                         modelTop.getPlayerWinId().equals(modelTop.getPlayer21Id()))) {
             ivWinner1.setVisibility(INVISIBLE);
@@ -204,8 +204,8 @@ public class ScheduleViewItemViewDouble extends RelativeLayout {
         // bound row keeps these players until bindView runs again.
         final Player playerA = playerRepository.mapPlayer(modelTop.getPlayer1Id());
         final Player playerB = playerRepository.mapPlayer(modelTop.getPlayer12Id());
-        final Player playerC = playerRepository.mapPlayer(modelTop.getPlayer21Id());
-        final Player playerD = playerRepository.mapPlayer(modelTop.getPlayer2Id());
+        final Player playerC = playerRepository.mapPlayer(modelTop.getPlayer2Id());
+        final Player playerD = playerRepository.mapPlayer(modelTop.getPlayer21Id());
 
         // A player missing from the repository leaves this flag as it was (GONE after
         // hideAllContents). A found player with no image gets INVISIBLE instead.
