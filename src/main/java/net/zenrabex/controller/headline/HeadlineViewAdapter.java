@@ -81,6 +81,10 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
      * refreshHeadline.
      */
     private HashMap<Integer, UnifiedNativeAd> mLoadedAd = new HashMap<>();
+    /**
+     * Position each ad row holder is currently bound to.
+     */
+    private HashMap<UnifiedNativeAdViewHolder, Integer> mHolderPosition = new HashMap<>();
 
     /**
      * コンストラクタ
@@ -163,6 +167,7 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
             }
             // A request is only made for positions with no cached ad. A row scrolled back in
             // reuses the stored ad.
+            mHolderPosition.put(adHolder, position);
             if(mLoadedAd.containsKey(position)) {
                 adHolder.binData(mLoadedAd.get(position));
             } else {
@@ -173,10 +178,12 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Runs later, once the ad arrives. It binds into the holder captured when
-                        // the request was made.
+                        // the request was made, only if that holder still shows this position.
                         mLoadedAd.put(position, unifiedNativeAd);
                         mPositionList.add(position);
-                        adHolder.binData(mLoadedAd.get(position));
+                        if (Integer.valueOf(position).equals(mHolderPosition.get(adHolder))) {
+                            adHolder.binData(mLoadedAd.get(position));
+                        }
                     }
                 });
 
@@ -321,6 +328,11 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
         holder.topMetaTextView.setText("");
         holder.topImageView.setImageBitmap(null);
         holder.topLayout.setOnClickListener(null);
+        // 右上
+        holder.rightTopTitleTextView.setText("");
+        holder.rightTopMetaTextView.setText("");
+        holder.rightTopImageView.setImageBitmap(null);
+        holder.rightTopLayout.setOnClickListener(null);
         // 左下
         holder.bottomLeftTitleTextView.setText("");
         holder.bottomLeftMetaTextView.setText("");
