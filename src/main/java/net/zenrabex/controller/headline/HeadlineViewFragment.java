@@ -111,7 +111,7 @@ public class HeadlineViewFragment extends Fragment implements ModelChangeListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered before the refresh below so its result reaches modelChanged. It is removed
-        // again in onStop.
+        // again in onDestroyView.
         headlineRepository.addModelChangedListener(this);
         // Only the first run shows the spinner and passes true. The flag is cleared so later view
         // recreations refresh with false.
@@ -218,8 +218,8 @@ public class HeadlineViewFragment extends Fragment implements ModelChangeListene
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, repository events no longer reach this fragment's views.
         headlineRepository.removeModelChangedListener(this);
     }
