@@ -80,13 +80,16 @@ public class AdditionAdapter extends BaseAdapter implements IDialogRegisterListe
         holder.tvAddition.setText(additionInfo.body);
         // Sets link spans on the body just set above, which needs the Activity.
         StringUtils.setLinks(holder.tvAddition, additionInfo.body, (Activity) context);
-        if (additionInfo.media_image != null && additionInfo.media_image.image_urls.size() > 0) {
+        holder.lnImageAddition.setVisibility(View.VISIBLE);
+        holder.imgAdditionQuestion.setVisibility(View.VISIBLE);
+        holder.imgAdditionStamp.setVisibility(View.VISIBLE);
+        if (additionInfo.media_image != null && additionInfo.media_image.image_urls.size() > 1) {
             String strUrl = additionInfo.media_image.image_urls.get(1).url;
             // The stored URLs carry no scheme, so "http:" is prepended before loading;
             // img_default_picker is the placeholder.
             ImageUtils.loadImage(context, holder.imgAdditionQuestion, "http:" + strUrl, R.drawable.img_default_picker);
             // The stamp is shown whether or not there is an image.
-            if (additionInfo.stamp != null && additionInfo.stamp.stamp_image_urls.size() > 0) {
+            if (additionInfo.stamp != null && additionInfo.stamp.stamp_image_urls.size() > 2) {
                 String strStampUrl = additionInfo.stamp.stamp_image_urls.get(2).url;
                 ImageUtils.loadImage(context, holder.imgAdditionStamp, "http:" + strStampUrl, R.drawable.img_default_picker);
             } else {
@@ -94,7 +97,7 @@ public class AdditionAdapter extends BaseAdapter implements IDialogRegisterListe
             }
         } else {
             holder.imgAdditionQuestion.setVisibility(View.GONE);
-            if (additionInfo.stamp != null && additionInfo.stamp.stamp_image_urls.size() > 0) {
+            if (additionInfo.stamp != null && additionInfo.stamp.stamp_image_urls.size() > 2) {
                 String strStampUrl = additionInfo.stamp.stamp_image_urls.get(2).url;
                 ImageUtils.loadImage(context, holder.imgAdditionStamp, "http:" + strStampUrl, R.drawable.img_default_picker);
             } else {
