@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import net.zenrabex.R;
 import net.zenrabex.controller.qna.MyQCQuestionManager;
@@ -69,6 +70,27 @@ public class QaAnswerTest extends QaTestCase {
         assertTrue(texts(row).contains("No.1"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgAnswer).getVisibility());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("回答 (1件)"));
+    }
+
+    /** Six answers: the ad row that the sixth row of the list holds takes no number, so the first answer is No.1. */
+    @Test
+    public void answersAreNumberedPastTheAdRow() {
+        MainActivity main = startApp();
+        signUp(unique("asker"));
+        String title = unique("ラケットの重さ");
+        String qid = ask(title, "何グラムがよいですか");
+        signUp(unique("coach"));
+        for (int i = 1; i <= 6; i++) {
+            answer(qid, "回答その" + i);
+        }
+        openQaTab(main);
+        QuestionDetailActivity detail = openQuestion(main, title);
+        ListView list = (ListView) detail.findViewById(R.id.lsvQuestionDetail);
+        waitFor("the answers and the ad row", () -> list.getAdapter().getCount() == 8);
+        assertTrue(texts(answerRow(detail, "回答その6")).contains("No.6"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle(200);
+        assertTrue(texts(answerRow(detail, "回答その1")).contains("No.1"));
     }
 
     /** A third user's "good" vote disables the button, and the vote is still there on a new visit. */

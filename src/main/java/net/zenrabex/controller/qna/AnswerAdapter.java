@@ -58,6 +58,7 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
     private final int TYPE_ITEM = 2;
     private List<Integer> mPositionList = new ArrayList<Integer>();
     private HashMap<Integer, UnifiedNativeAd> mLoadedAd = new HashMap<Integer, UnifiedNativeAd>();
+    private HashMap<UnifiedNativeAdViewHolder, Integer> mAdHolderPosition = new HashMap<UnifiedNativeAdViewHolder, Integer>();
 
     public AnswerAdapter(Context _context, ArrayList<QCAdditionAnswer> lstAnswerDetail) {
         this.context = _context;
@@ -109,6 +110,7 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
             } else {
                 adholder = (UnifiedNativeAdViewHolder) view.getTag();
             }
+            mAdHolderPosition.put(adholder, position);
             // Loaded ads are cached by row position, so scrolling back rebinds the same ad instead
             // of sending a new request. Positions without a cached ad send a request each time
             // they are bound until one loads.
@@ -116,7 +118,7 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
                 adholder.binData(mLoadedAd.get(position));
             } else {
                 AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.adUnitId_qa_native));
-                // The callback binds into this holder, which is whichever row view it belongs to
+                // The callback binds into this holder only if it still shows this position
                 // when the load finishes.
                 final UnifiedNativeAdViewHolder finalAdholder = adholder;
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -127,7 +129,9 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
                         mLoadedAd.put(position, unifiedNativeAd);
                         mPositionList.add(position);
                         // Show the ad.
-                        finalAdholder.binData(mLoadedAd.get(position));
+                        if (Integer.valueOf(position).equals(mAdHolderPosition.get(finalAdholder))) {
+                            finalAdholder.binData(mLoadedAd.get(position));
+                        }
                     }
                 });
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -193,8 +197,8 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
             answerHolder.tvTimeAnswer.setText(DateUtils.format(DateUtils.parseDate(qcAdditionAnswer.getAnswer().public_date), "yyyy/MM/dd HH:mm:ss"));
             answerHolder.tvAnswerBody.setText(qcAdditionAnswer.getAnswer().body);
             // Numbering counts down from the total. With totalAnswer 10, position 0 shows "No.10"
-            // and position 3 shows "No.7". Position counts every row, ad rows included.
-            answerHolder.tvAnswerNo.setText("No." + (totalAnswer - position));
+            // and position 3 shows "No.7". Ad rows before this position are not counted.
+            answerHolder.tvAnswerNo.setText("No." + (totalAnswer - (position - countAdsBefore(position))));
             // The cast requires the adapter's context to be an Activity. onClickOk and the thank
             // links below need the same.
             StringUtils.setLinks(answerHolder.tvAnswerBody, qcAdditionAnswer.getAnswer().body, (Activity) context);
@@ -241,9 +245,11 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
                     answerHolder.lstAdditionAnswer.setAdapter(additionAdapter);
                 } else {
                     answerHolder.tvTitleAddition.setVisibility(View.GONE);
+                    answerHolder.lstAdditionAnswer.setAdapter(null);
                 }
             } else {
                 answerHolder.tvTitleAddition.setVisibility(View.GONE);
+                answerHolder.lstAdditionAnswer.setAdapter(null);
             }
 
 
@@ -352,6 +358,16 @@ public class AnswerAdapter extends BaseAdapter implements IDialogRegisterListene
             }
         }
         return TYPE_ITEM;
+    }
+
+    private int countAdsBefore(int position) {
+        int count = 0;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) == TYPE_AD) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
