@@ -142,6 +142,7 @@ public class BlockFragment extends Fragment implements INavigationQAOnClick{
 
         // Cleared before the request so a refresh replaces the list instead of appending to it.
         arr.clear();
+        adapter.notifyDataSetChanged();
         QCUserManager.getBlockUserList(1, new QCMeUserListAction() {
             @Override
             public void success(ArrayList<QCUserModel> data) {
@@ -174,6 +175,7 @@ public class BlockFragment extends Fragment implements INavigationQAOnClick{
             progressDialog.show();
         }
 
+        mIsLoading = true;
         QCUserManager.nextBlockUserList(new QCMeUserListAction() {
             @Override
             public void success(ArrayList<QCUserModel> data) {
