@@ -247,6 +247,14 @@ public class EditProfileActivity extends Activity{
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // <editor-fold defaultstate="collapsed" desc="LOGGING ASPECT">
 
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
