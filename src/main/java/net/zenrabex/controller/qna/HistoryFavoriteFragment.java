@@ -71,7 +71,7 @@ public class HistoryFavoriteFragment extends HistoryFragment {
                 mAdapter.notifyDataSetChanged();
 
                 // Shows just the first user message, when the error carries any.
-                if (error.user_messages != null && error.user_messages.size() > 0) {
+                if (isAdded() && error.user_messages != null && error.user_messages.size() > 0) {
                     Toast.makeText(getActivity(), error.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 }
             }
