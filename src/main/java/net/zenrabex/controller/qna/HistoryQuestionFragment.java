@@ -23,6 +23,8 @@ public class HistoryQuestionFragment extends HistoryFragment {
 
     private boolean isRefreshing = false;
 
+    private int refreshGeneration = 0;
+
     @Override
     protected void onViewCreated(View view) {
         adapter = new HistoryQuestionAdapter(getActivity(), data);
@@ -63,6 +65,7 @@ public class HistoryQuestionFragment extends HistoryFragment {
             data.add(null);
             adapter.notifyDataSetChanged();
         }
+        final int generation = refreshGeneration;
         MyQCUserManager.getQuestionHistory(page, new QCMeQuestionListAction() {
             @Override
             public void success(final ArrayList<QCQuestionModel> response) {
@@ -73,6 +76,8 @@ public class HistoryQuestionFragment extends HistoryFragment {
                 if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A response to a request made before the latest refresh is ignored.
+                        if (generation != refreshGeneration) return;
                         // During a refresh no placeholder was added, so there is nothing to
                         // remove. The flag is reset before appending so the next page load adds
                         // its placeholder again.
@@ -102,7 +107,7 @@ public class HistoryQuestionFragment extends HistoryFragment {
                 adapter.notifyDataSetChanged();
                 // Only the first user message is shown, and only when the list exists and is not
                 // empty.
-                if (responseModel.user_messages != null && responseModel.user_messages.size() > 0) {
+                if (isAdded() && responseModel.user_messages != null && responseModel.user_messages.size() > 0) {
                     Toast.makeText(getActivity(), responseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -113,6 +118,7 @@ public class HistoryQuestionFragment extends HistoryFragment {
     protected void onSwipeRefresh() {
         // Set before the list is cleared, so the next loadData skips adding a placeholder.
         isRefreshing = true;
+        refreshGeneration++;
         data.clear();
     }
 }
