@@ -87,6 +87,7 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
     private List<String> popularKeys = new ArrayList<>();
     private int curPage = 1;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private IOnOpenQuestionDetails openQuestionDetailsListener;
 
     public HomeQAFragment() {
@@ -206,6 +207,7 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
         // Set before the request so scroll events that arrive in the meantime cannot start a
         // second load.
         isLoading = true;
+        final int generation = ++loadGeneration;
 
         // Adds a null loading row only if the list does not already end with one, so repeated
         // calls never stack placeholders.
@@ -217,6 +219,9 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
             @Override
             public void success(ArrayList<QCQuestionModel> response) {
                 super.success(response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 swipe.setRefreshing(false);
                 isLoading = false;
                 // The placeholder is removed before new items are appended, so it cannot end up in
@@ -231,6 +236,9 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
             @Override
             public void failure(QCErrorResponseModel responseModel) {
                 super.failure(responseModel);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 swipe.setRefreshing(false);
                 isLoading = false;
                 recentQAAdapter.removeLoadingItem();
@@ -296,7 +304,7 @@ public class HomeQAFragment extends Fragment implements FragmentLifecycle, Swipe
                 for (int i = 0; i < size; i++) {
                     // Only the first question with the matching id is removed; the early return
                     // avoids reading past the shrunken list.
-                    if (qcQuestionModels.get(i).question_id.equals(questionId)) {
+                    if (qcQuestionModels.get(i) != null && qcQuestionModels.get(i).question_id.equals(questionId)) {
                         qcQuestionModels.remove(i);
                         recentQAAdapter.notifyDataSetChanged();
                         return;
