@@ -99,7 +99,8 @@ public class MyQCNetworkConnector {
 				try {
 
 					if (response1 == null) {
-						action.successBase("");
+						action.failure(errorCommon(QCConst.REQUEST_ERROR_CODE,
+								REQUEST_FAILURE, null));
 						return;
 					}
 
@@ -118,6 +119,8 @@ public class MyQCNetworkConnector {
 								retryCount = 1;
 								MyQCQuestionManager.postWithAccessToken(url,
 										body, action);
+							} else {
+								action.failure(errorResponse(response));
 							}
 						} else {
 							action.failure(errorResponse(response));
@@ -189,6 +192,8 @@ public class MyQCNetworkConnector {
 							if (retryCount != 1) {
 								retryCount = 1;
 								MyQCQuestionManager.getAccessToken(url, action);
+							} else {
+								action.failure(errorResponse(response));
 							}
 						} else {
 							action.failure(errorResponse(response));
@@ -293,6 +298,9 @@ public class MyQCNetworkConnector {
 		try {
 			QCErrorResponseModel = gson.fromJson(response,
 					QCErrorResponseModel.class);
+			if (QCErrorResponseModel == null) {
+				return errorCommon(QCConst.REQUEST_ERROR_CODE, REQUEST_FAILURE, null);
+			}
 			return QCErrorResponseModel;
 		} catch (Exception e) {
 			return errorCommon(QCConst.EXCEPTION_CODE, e.getMessage(), e);
