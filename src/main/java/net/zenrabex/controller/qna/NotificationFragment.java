@@ -160,6 +160,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             public void failure(QCErrorResponseModel errorResponseModel) {
                 super.failure(errorResponseModel);
                 srlNotifications.setRefreshing(false);
+                if (data.size() == 0) {
+                    showNoContent();
+                }
                 if (errorResponseModel.user_messages != null && errorResponseModel.user_messages.size() > 0)
                     Log.d("tester", errorResponseModel.user_messages.get(0));
             }
