@@ -76,6 +76,8 @@ public class OtherUserProfileActivity extends Activity implements View.OnClickLi
         tvUserName = (TextView) findViewById(R.id.tvUserName);
         ivAvata = (SimpleDraweeView) findViewById(R.id.ivAvata);
         imgBlock = (Button) findViewById(R.id.imgBlock);
+        ivPower = (ImageView) findViewById(R.id.iv_powered);
+        ivPower.setOnClickListener(this);
     }
 
     private void initData() {
