@@ -315,7 +315,9 @@ public class ProfileFragment extends Fragment implements FragmentLifecycle, View
                 llUnregisteredContent.setVisibility(View.GONE);
 
                 // lưu lại user_id
-                DataPreferences.saveUserID(model.user_id, getActivity());
+                if (getActivity() != null) {
+                    DataPreferences.saveUserID(model.user_id, getActivity());
+                }
 
                 // báo cho listener biết là đã đăng ký thành công
                 if (registerListener != null) {
@@ -332,7 +334,7 @@ public class ProfileFragment extends Fragment implements FragmentLifecycle, View
                 // UUID.
                 llUnregisteredContent.setVisibility(View.VISIBLE);
                 llRegisteredContent.setVisibility(View.GONE);
-                if (responseModel.user_messages != null && responseModel.user_messages.size() > 0) {
+                if (getActivity() != null && responseModel.user_messages != null && responseModel.user_messages.size() > 0) {
                     Toast.makeText(getActivity(), responseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 }
                 super.failure(responseModel);
