@@ -101,7 +101,7 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
         rvHome.setOnLoadMoreListener(this);
         srlHome.setOnRefreshListener(this);
 
-        if (searchQuery == null || searchQuery.equals("")) {
+        if (searchQuery == null || searchQuery.isEmpty()) {
             getData(1);
         } else {
             searchData(searchQuery, 1);
@@ -137,7 +137,7 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
                 adapter.notifyDataSetChanged();
                 // Only the first user message is shown. Nothing is shown when the list is null or
                 // empty.
-                if (qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
+                if (getActivity() != null && qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
                     Toast.makeText(QAQuestionsFragment.this.getActivity(), qcErrorResponseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 }
                 srlHome.setRefreshing(false);
@@ -206,7 +206,7 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
                         sortData(qcQuestionHashMap);
                     }
 
-                    if (qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
+                    if (getActivity() != null && qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
                         Toast.makeText(QAQuestionsFragment.this.getActivity(), qcErrorResponseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -232,7 +232,8 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
 
         data.addAll(questionModelList);
         Set<QCQuestionModel> questionModels = new HashSet<>(data);
-        data = new ArrayList<>(questionModels);
+        data.clear();
+        data.addAll(questionModels);
         adapter.notifyDataSetChanged();
     }
 
@@ -243,7 +244,7 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
 
     @Override
     public void onLoadMore(int currentPage) {
-        if (searchQuery == null || searchQuery.equals("")) {
+        if (searchQuery == null || searchQuery.isEmpty()) {
             getData(currentPage);
         } else {
             searchData(searchQuery, currentPage);
@@ -263,7 +264,8 @@ public class QAQuestionsFragment extends Fragment implements MyRecyclerView.OnLo
     @Override
     public void onRefresh() {
         rvHome.onRefresh();
-        if (searchQuery == null || searchQuery.equals("")) {
+        data.clear();
+        if (searchQuery == null || searchQuery.isEmpty()) {
             getData(1);
         } else {
             searchData(searchQuery, 1);
