@@ -74,14 +74,29 @@ public class QASearchResultsFragment extends Fragment implements INavigationQAOn
     private boolean isLoading = false;
 
     /**
-     * The query goes into a field, not the arguments bundle. An instance re-created by the system
-     * from its arguments therefore starts with key "".
+     * Tells which request is current. Answers to older requests are ignored.
+     */
+    private int requestId = 0;
+
+    /**
+     * The query goes into the arguments bundle, so an instance re-created by the system from its
+     * arguments keeps the keyword.
      */
     public static QASearchResultsFragment newInstance(String query) {
         QASearchResultsFragment fragment = new QASearchResultsFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        fragment.setArguments(args);
         fragment.key = query;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            key = getArguments().getString("query", "");
+        }
     }
 
     @Override
@@ -114,6 +129,7 @@ public class QASearchResultsFragment extends Fragment implements INavigationQAOn
         // Stays true until success or failure arrives. The load-more listeners check it so a
         // second page request is not sent while one is pending.
         isLoading = true;
+        final int request = ++requestId;
         qcQuestionModels.add(null);
         qaSearchAdapter.notifyDataSetChanged();
 
@@ -128,6 +144,9 @@ public class QASearchResultsFragment extends Fragment implements INavigationQAOn
                             QASearchResultsFragment.this.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (request != requestId) {
+                                        return;
+                                    }
                                     isLoading = false;
                                     removeLoading();
                                     qcQuestionModels.addAll(models);
@@ -139,13 +158,24 @@ public class QASearchResultsFragment extends Fragment implements INavigationQAOn
                     }
 
                     @Override
-                    public void failure(QCErrorResponseModel qcErrorResponseModel) {
+                    public void failure(final QCErrorResponseModel qcErrorResponseModel) {
                         super.failure(qcErrorResponseModel);
-                        isLoading = false;
-                        removeLoading();
-                        qaSearchAdapter.notifyDataSetChanged();
-                        if (qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
-                            Toast.makeText(getActivity(), qcErrorResponseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
+                        if (QASearchResultsFragment.this.isAdded()) {
+                            QASearchResultsFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (request != requestId) {
+                                        return;
+                                    }
+                                    isLoading = false;
+                                    curPage--;
+                                    removeLoading();
+                                    qaSearchAdapter.notifyDataSetChanged();
+                                    if (isAdded() && qcErrorResponseModel.user_messages != null && qcErrorResponseModel.user_messages.size() > 0) {
+                                        Toast.makeText(getActivity(), qcErrorResponseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
                     }
                 });
@@ -237,9 +267,9 @@ public class QASearchResultsFragment extends Fragment implements INavigationQAOn
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // && binds tighter than ||, so this reads as (an Enter key event) or the search action. An
+        // && binds tighter than ||, so this reads as (an Enter key-down event) or the search action. An
         // empty field still searches with an empty key.
-        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_SEARCH) {
             Utils.hideSoftKeyboard(getActivity());
             key = etSearch.getText().toString();
             onClickSortContribute();
