@@ -245,6 +245,8 @@ public class QuestionDetailActivity extends Activity implements OnClickListener,
 		// appending to them.
 		arrAnswerModel.clear();
 		arrAdditionModel.clear();
+		adapter.notifyDataSetChanged();
+		additionAdapter.notifyDataSetChanged();
 		mIsLoading = true;
 		MyQCQuestionManager.getQuestionDetail(question_id, pageAnswer, sort, new QCQuestionDetailAction() {
 
@@ -323,6 +325,7 @@ public class QuestionDetailActivity extends Activity implements OnClickListener,
 	 */
 	private void nextQuestionDetailList() {
 		swipeRefresh.isRefreshing();
+		mIsLoading = true;
 		MyQCQuestionManager.nextQuestionDetail(new QCQuestionDetailAction() {
 
 			@Override
@@ -454,7 +457,7 @@ public class QuestionDetailActivity extends Activity implements OnClickListener,
 			if (list != null) {
 				for (QCAdditionsModel item : list) {
 					if (item.question_id != null && !item.question_id.isEmpty()) {
-						if (item.question_id.equals(addId) && item.answer_id.isEmpty()) {
+						if (item.question_id.equals(addId) && (item.answer_id == null || item.answer_id.isEmpty())) {
 							arrAdd.add(item);
 						}
 					}
