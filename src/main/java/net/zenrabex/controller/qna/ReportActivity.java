@@ -123,6 +123,8 @@ public class ReportActivity extends Activity implements IDialogRegisterListener,
 
 			@Override
 			public void failure(QCErrorResponseModel errorModel) {
+				if(errorModel != null && errorModel.user_messages !=null && errorModel.user_messages.size() > 0)
+					Toast.makeText(ReportActivity.this, errorModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -174,7 +176,9 @@ public class ReportActivity extends Activity implements IDialogRegisterListener,
 		}
 		else
 		{
-			postReport(arrReason.get(spRepost.getSelectedItemPosition()).getReason_id(), etDetailReport.getText().toString());
+			int position = spRepost.getSelectedItemPosition();
+			if(arrReason == null || position < 0 || position >= arrReason.size()) return;
+			postReport(arrReason.get(position).getReason_id(), etDetailReport.getText().toString());
 		}
 	}
 
