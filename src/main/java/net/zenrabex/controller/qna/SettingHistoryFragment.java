@@ -25,6 +25,7 @@ import net.zenrabex.framework.utils.DataPreferences;
 public class SettingHistoryFragment extends Fragment implements INavigationQAOnClick {
     private CheckBox cbPublicQuestion,cbPublicAnswer;
     private LemonProgressDialog progressDialog;
+    private boolean isReverting;
 	private CustomQANavigationBar navigationbar;
 	
 	@Override
@@ -60,6 +61,7 @@ public class SettingHistoryFragment extends Fragment implements INavigationQAOnC
 	 * on the server.
 	 */
 	public void updateUserSetting() {
+        if (isReverting) return;
         progressDialog.show();
         QCUserManager.updateUserSetting(cbPublicQuestion.isChecked(), cbPublicAnswer.isChecked(), new QCGetMeAction() {
             @Override
@@ -77,8 +79,10 @@ public class SettingHistoryFragment extends Fragment implements INavigationQAOnC
                 super.failure(errorModel);
                 // On failure, both boxes are reset from the stored preferences, which still hold
                 // the last values the server accepted.
+                isReverting = true;
                 cbPublicQuestion.setChecked(DataPreferences.getPublicQuestion(getActivity(),0)==1);
         		cbPublicAnswer.setChecked(DataPreferences.getPublicAnswer(getActivity(),0)==1);
+                isReverting = false;
                 if(errorModel.user_messages !=null && errorModel.user_messages.size() > 0)  Toast.makeText(getActivity(), errorModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
