@@ -22,7 +22,7 @@ import net.zenrabex.R;
  */
 public class StampAdapter extends BaseAdapter {
 	private Context context;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private ArrayList<QCStampModel> arr;
 	private ArrayList<StampStatus> arrStatus;
 
