@@ -198,6 +198,12 @@ public class RankingAdapter extends ArrayAdapter<Player> {
 		public int compare(Player lhs, Player rhs) {
 
 			if (lhs.getRank() == null && rhs.getRank() == null) {
+				return 0;
+			}
+			if (lhs.getRank() == null) {
+				return 1;
+			}
+			if (rhs.getRank() == null) {
 				return -1;
 			}
 
