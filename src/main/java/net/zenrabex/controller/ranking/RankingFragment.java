@@ -316,10 +316,6 @@ public class RankingFragment extends Fragment implements
             rankingTitleView.setText(selector.title);
             adapter.setRankingType(selector.rankingType);
             updateArrowText(selector.rankingType);
-            // Tracker 
-            String screenName = getResources().getString(R.string.ga_screen_name_ranking_tab) + "_" + selector.button.getText();
-            ApplicationContext context = (ApplicationContext) getActivity().getApplicationContext();
-            TrackerUtils.sendScreenName(screenName, context);
         } else {
             selector.button.setChecked(false);
         }
