@@ -106,13 +106,15 @@ public class RankingPlayerActivity extends Activity {
 
 	/**
 	 * Orders players by ascending rank. For example, ranks 3 and 10 give -7, so rank 3 comes
-	 * first. When both ranks are null it returns -1.
+	 * first. When both ranks are null it returns 0, and a player without a rank comes after any ranked player.
 	 */
 	private static class PlayerRankingComparator implements Comparator<Player> {
 		@Override public int compare(Player p1, Player p2) {
 			if(p1.getRank() == null && p2.getRank() == null) {
-				return -1;
+				return 0;
 			}
+			if(p1.getRank() == null) return 1;
+			if(p2.getRank() == null) return -1;
 			return p1.getRank() - p2.getRank();
 		}
 	}
