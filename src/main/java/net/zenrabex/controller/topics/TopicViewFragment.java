@@ -52,18 +52,21 @@ public class TopicViewFragment extends Fragment
     private IMobileAdsController adsController;
 
     /**
-     * topicId is kept only in the field, and the arguments Bundle is empty.
+     * topicId is kept in the field and in the arguments Bundle, so it survives recreation.
      */
     public static TopicViewFragment newInstance(int topicId) {
         TopicViewFragment fragment = new TopicViewFragment();
         fragment.topicId = topicId;
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putInt("topicId", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInst) {
         super.onCreate(savedInst);
+        topicId = getArguments().getInt("topicId", topicId);
         // The adapter is built before this fragment is injected, because it injects itself. It
         // requires getActivity() to be a MainActivity.
         adapter = new TopicViewAdapter(getActivity(), 0,
