@@ -56,8 +56,10 @@ public class EventAdapter extends ArrayAdapter<Event> {
 	    // Computed before the synthetic entries are appended, from the real events only.
 	    setTm( this.events );
 	    // Id 0 is used for these two synthetic entries.
-	    events.add( new Event( 0, EventType.DRAW ));
-	    events.add( new Event( 0, EventType.SCHEDULE ));
+	    if ( !hasEventType( EventType.DRAW ) )
+	        events.add( new Event( 0, EventType.DRAW ));
+	    if ( !hasEventType( EventType.SCHEDULE ) )
+	        events.add( new Event( 0, EventType.SCHEDULE ));
 	    Collections.sort( events );
 		this.clear();
 	    this.addAll( events );
@@ -66,6 +68,14 @@ public class EventAdapter extends ArrayAdapter<Event> {
 	
 	public String getTm() {
 		return tm;
+	}
+
+	private boolean hasEventType(EventType type) {
+		for (Event ev : events) {
+			if ( ev != null && ev.getEventType() == type )
+				return true;
+		}
+		return false;
 	}
 	/**
 	 * The last matching event in list order decides tm, and null entries are skipped. If no event
