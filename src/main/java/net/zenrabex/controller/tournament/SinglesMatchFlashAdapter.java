@@ -251,6 +251,9 @@ public class SinglesMatchFlashAdapter extends MatchFlashAdapter {
 		holder.playerANameTextView.setOnClickListener(null);
 		holder.playerABackLayout.setOnClickListener(null);
 		holder.playerANationalImageView.setOnClickListener(null);
+		holder.playerANameTextView.setOnTouchListener(null);
+		holder.playerABackLayout.setOnTouchListener(null);
+		holder.playerANationalImageView.setOnTouchListener(null);
 
 		holder.playerBNationalImageView.setImageBitmap(null);
 		holder.playerBNameTextView.setText("");
@@ -258,6 +261,9 @@ public class SinglesMatchFlashAdapter extends MatchFlashAdapter {
 		holder.playerBNameTextView.setOnClickListener(null);
 		holder.playerBBackLayout.setOnClickListener(null);
 		holder.playerBNationalImageView.setOnClickListener(null);
+		holder.playerBNameTextView.setOnTouchListener(null);
+		holder.playerBBackLayout.setOnTouchListener(null);
+		holder.playerBNationalImageView.setOnTouchListener(null);
 
 		holder.playerAFirstSetGameView.setText("");
 		holder.playerAFirstSetTieBreakView.setText("");
