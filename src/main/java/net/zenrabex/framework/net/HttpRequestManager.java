@@ -158,7 +158,6 @@ public class HttpRequestManager {
 					// reused and the original request is replayed. The error branches below run
 					// only when no token is cached.
 					if (!accessToken.equals("")) {
-						resetTokenRequestCounter();
 						resetConnectionErrorCounter();
 						if (requestMethod == Request.Method.GET) {
 							asyncGetRequest(apiMethod, processor);
@@ -181,7 +180,11 @@ public class HttpRequestManager {
 							}
 						} else if (error instanceof AuthFailureError) {
 							//アクセストークン不正
-							asyncGetAccessTokenRequest(requestMethod, apiMethod, apiParams, processor);
+							if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
+								processor.onError(new NetworkException(context.getString(R.string.error_token)));
+							} else {
+								asyncGetAccessTokenRequest(requestMethod, apiMethod, apiParams, processor);
+							}
 						} else if (error instanceof ServerError) {
 							if (error.networkResponse.statusCode == 404) {
 								//リソースが見つかりません
@@ -316,7 +319,11 @@ public class HttpRequestManager {
 					}
 				} else if (error instanceof AuthFailureError) {
 					//アクセストークン不正
-					asyncGetAccessTokenRequest(Request.Method.GET, method, null, processor);
+					if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
+						processor.onError(new NetworkException(context.getString(R.string.error_token)));
+					} else {
+						asyncGetAccessTokenRequest(Request.Method.GET, method, null, processor);
+					}
 				} else if (error instanceof ServerError) {
 					if (error.networkResponse.statusCode == 404) {
 						//リソースが見つかりません
@@ -365,6 +372,12 @@ public class HttpRequestManager {
 							//接続エラー
 							processor.onError(new NetworkException(context.getString(R.string.error_off_line)));
 						}
+					} else if (error instanceof AuthFailureError) {
+						if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
+							processor.onError(new NetworkException(context.getString(R.string.error_token)));
+						} else {
+							asyncGetAccessTokenRequest(Request.Method.POST, method, params, processor);
+						}
 					} else if (error instanceof ServerError) {
 						if (error.networkResponse.statusCode == 401) {
 							if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
@@ -374,6 +387,8 @@ public class HttpRequestManager {
 							}
 						}else if(error.networkResponse.statusCode == 426){
 							shiftGooglePlay();
+						} else {
+							processor.onError(new NetworkException(context.getString(R.string.error_system)));
 						}
 					} else {
 						//その他幅広エラー
@@ -416,6 +431,12 @@ public class HttpRequestManager {
 							//接続エラー
 							processor.onError(new NetworkException(context.getString(R.string.error_off_line)));
 						}
+					} else if (error instanceof AuthFailureError) {
+						if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
+							processor.onError(new NetworkException(context.getString(R.string.error_token)));
+						} else {
+							asyncGetAccessTokenRequest(Request.Method.PUT, method, params, processor);
+						}
 					} else if (error instanceof ServerError) {
 						if (error.networkResponse.statusCode == 401) {
 							if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
@@ -425,6 +446,8 @@ public class HttpRequestManager {
 							}
 						}else if(error.networkResponse.statusCode == 426){
 							shiftGooglePlay();
+						} else {
+							processor.onError(new NetworkException(context.getString(R.string.error_system)));
 						}
 					} else {
 						//その他幅広エラー
