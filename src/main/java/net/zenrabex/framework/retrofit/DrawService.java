@@ -101,14 +101,12 @@ public class DrawService implements IDrawService {
     private HashMap<String, ScheduleDraw> parseSchedule2(boolean boolPlayer, int tId, String bodyString)
             throws JSONException {
 
-        Type rdmType = new TypeToken<HashMap<String, HashMap<Integer, ScheduleDraw>>>() {
-        }.getType();
         Type roundinfoType = new TypeToken<HashMap<String, String>>() {
         }.getType();
         Type type = new TypeToken<List<MatchDrawDouble>>() {
         }.getType();
         Gson gson = new Gson();
-        HashMap<String, ScheduleDraw> result = gson.fromJson(bodyString, rdmType);
+        HashMap<String, ScheduleDraw> result = new HashMap<String, ScheduleDraw>();
 
         JSONObject obj = new JSONObject(bodyString);
         JSONArray keys = obj.names();
@@ -324,11 +322,10 @@ public class DrawService implements IDrawService {
             return drawModel;
 
         } catch (JSONException e) {
-            // On a JSONException the partly filled model is returned, possibly holding only
-            // lastRound, instead of an error.
-            e.printStackTrace();
+            // A JSONException is passed on as an error rather than returning a partly filled
+            // model.
+            throw new IllegalStateException(e);
         }
-        return drawModel;
 
     }
 
