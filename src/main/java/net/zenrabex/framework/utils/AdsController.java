@@ -35,6 +35,8 @@ public class AdsController {
 
 	private final Runnable refreshRunnable = new RefreshRunnable();
 
+	private boolean retryPending = false;
+
 	public AdsController(Activity activity, View parentView, ListView listView, View footerView) {
 		init(activity, parentView, listView, footerView, null);
 	}
@@ -79,6 +81,7 @@ public class AdsController {
 				llContentAds.getLayoutParams().height = adsHeight;
 				// Cancel any pending refresh
 				refreshHandler.removeCallbacks(refreshRunnable);
+				retryPending = false;
 				super.onAdLoaded();
 			}
 
@@ -97,7 +100,22 @@ public class AdsController {
 				// Removing the pending callback first keeps at most one retry queued. Five seconds
 				// gives a delay of 5 × 1000 = 5000 ms.
 				refreshHandler.postDelayed(refreshRunnable, REFRESH_RATE_IN_SECONDS * 1000L);
+				retryPending = true;
 				super.onAdFailedToLoad(errorCode);
+			}
+		});
+		adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (retryPending) {
+					refreshHandler.removeCallbacks(refreshRunnable);
+					refreshHandler.postDelayed(refreshRunnable, REFRESH_RATE_IN_SECONDS * 1000L);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				refreshHandler.removeCallbacks(refreshRunnable);
 			}
 		});
 
@@ -133,6 +151,7 @@ public class AdsController {
 	private class RefreshRunnable implements Runnable {
 		@Override
 		public void run() {
+			retryPending = false;
 			adView.loadAd(AdmobUtils.getAdrequest());
 		}
 	}
