@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 public class CSP {
 
 	private volatile static CSP instance;
-	private SharedPreferences.Editor edit;
 
 	/**
 	 * Double-checked locking. The volatile field makes sure other threads never see a partly built
@@ -70,7 +69,7 @@ public class CSP {
 			mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		}
 		// commit writes synchronously on the calling thread.
-		edit = mSharedPreferences.edit();
+		SharedPreferences.Editor edit = mSharedPreferences.edit();
 		edit.putString(key, value);
 		edit.commit();
 	}
@@ -78,7 +77,7 @@ public class CSP {
 
 
 	public void setInt(String key, int value) {
-		edit = mSharedPreferences.edit();
+		SharedPreferences.Editor edit = mSharedPreferences.edit();
 		edit.putInt(key, value);
 		edit.commit();
 
@@ -90,7 +89,7 @@ public class CSP {
 	}
 
 	public void setBoolean(String key, boolean value) {
-		edit = mSharedPreferences.edit();
+		SharedPreferences.Editor edit = mSharedPreferences.edit();
 		edit.putBoolean(key, value);
 		edit.commit();
 
