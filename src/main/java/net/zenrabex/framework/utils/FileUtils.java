@@ -48,8 +48,11 @@ public class FileUtils {
     public void saveCacheFile(String fileName, String response) {
         try {
             FileOutputStream outputStream = mContext.openFileOutput(nameMD5(fileName), Context.MODE_PRIVATE);
-            outputStream.write(response.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(response.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,10 +73,13 @@ public class FileUtils {
                 String receiveString = "";
                 StringBuilder stringBuilder = new StringBuilder();
 
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                try {
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(receiveString);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {
@@ -121,8 +127,11 @@ public class FileUtils {
             if (is != null) {
                 int size = is.available();
                 byte[] buffer = new byte[size];
-                is.read(buffer);
-                is.close();
+                try {
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 json = new String(buffer, "UTF-8");
             }
         } catch (FileNotFoundException e) {
