@@ -18,7 +18,7 @@ import net.zenrabex.R;
 
 /**
  * Shows one ad in the header's llContentAds. A failed load is retried every
- * REFRESH_RATE_IN_SECONDS until one succeeds.
+ * REFRESH_RATE_IN_SECONDS until one succeeds or the activity is finishing.
  */
 public class GenieeAdsController {
 
@@ -95,7 +95,9 @@ public class GenieeAdsController {
                 refreshHandler.removeCallbacks(refreshRunnable);
                 // Removing first keeps at most one retry pending. The delay is 5 * 1000L = 5000
                 // ms.
-                refreshHandler.postDelayed(refreshRunnable, REFRESH_RATE_IN_SECONDS * 1000L);
+                if (!activity.isFinishing()) {
+                    refreshHandler.postDelayed(refreshRunnable, REFRESH_RATE_IN_SECONDS * 1000L);
+                }
                 super.onAdFailedToLoad(errorCode);
             }
         });
