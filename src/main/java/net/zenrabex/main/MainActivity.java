@@ -561,8 +561,10 @@ public class MainActivity extends AppCompatActivity implements OnNetwordChanged,
             // Clears the old highlight before highlighting the new tab, so exactly one tab is
             // coloured.
             TextView preTV = (TextView) tabHeader.getChildAt(prePosition);
-            preTV.setBackgroundColor(getResources().getColor(R.color.back_white));
-            preTV.setTextColor(getResources().getColor(R.color.text_black));
+            if (preTV != null) {
+                preTV.setBackgroundColor(getResources().getColor(R.color.back_white));
+                preTV.setTextColor(getResources().getColor(R.color.text_black));
+            }
             TextView selectedTV = (TextView) tabHeader.getChildAt(position);
 			selectedTV.setBackgroundColor(viewPagerAdapter.getTabColor(position));
 			selectedTV.setTextColor(getResources().getColor(R.color.text_white));
