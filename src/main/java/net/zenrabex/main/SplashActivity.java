@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
 
         // Launched with extras: force headlines and players to be refreshed
         if(getIntent().getExtras() != null){
-            // commit() writes synchronously, so the values are stored before onStart starts the
+            // commit() writes synchronously, so the values are stored before onResume starts the
             // player refresh.
             SharedPreferences.Editor editor = getSharedPreferences(
                     HeadlineRepository.class.getSimpleName(), Context.MODE_PRIVATE).edit();
@@ -143,9 +143,6 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
         super.onStart();
         // Created on the UI thread, so callbacks posted by getPreData run on the main looper.
         handler = new Handler();
-        // Runs on every start. onPause removed the listener and the pending task, so both are set
-        // up again here.
-        getPreData();
     }
 
     @Override
@@ -220,6 +217,9 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
     public void onResume() {
         super.onResume();
         requestManager.setOpenGooglePlay(false);
+        // Runs on every resume. onPause removed the listener and the pending task, so both are set
+        // up again here.
+        getPreData();
     }
 
     /**
@@ -231,6 +231,7 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
         if(!CSP.getInstance().getBoolean("privacy_policy", false)) showDialogPrivacyPolicy();
         else {
             if(consentInformation.isRequestLocationInEeaOrUnknown() && consentInformation.getConsentStatus() == ConsentStatus.UNKNOWN){
+                consentFormShowRequested = true;
                 consentForm.show();
             }else {
                 startActivity(new Intent(this, MainActivity.class));
@@ -242,6 +243,7 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
 
     private ConsentInformation consentInformation;
     private ConsentForm consentForm;
+    private boolean consentFormShowRequested;
     private void initGoogleConsent() {
         consentInformation = ConsentInformation.getInstance(this);
         consentInformation.addTestDevice("DC9E605C21697C3F5AB6E08AAFF126C2");
@@ -291,6 +293,11 @@ public class SplashActivity extends Activity implements ModelChangeListener<Topi
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         MLog.d("onConsentFormError:"+errorDescription);
+                        // The form cannot be shown, so continue to MainActivity instead of waiting.
+                        if(consentFormShowRequested){
+                            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                            finish();
+                        }
                     }
                 })
                 .withPersonalizedAdsOption()
