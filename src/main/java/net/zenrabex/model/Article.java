@@ -83,12 +83,15 @@ public class Article extends Model {
 	}
 
 	/**
-	 * Order is OTHER, then HEADLINE, then PLAYER; IMAGE links are left out. All three keys must be
-	 * present, since addAll of a missing list throws.
+	 * Order is OTHER, then HEADLINE, then PLAYER; IMAGE links are left out. An empty map gives an
+	 * empty list; otherwise all three keys must be present, since addAll of a missing list throws.
 	 */
 	public List<ArticleLink> getSortedArticleLinks() {
 		
 		List<ArticleLink> articleLinkList = new ArrayList<ArticleLink>();
+		if (getArticleLinks().isEmpty()) {
+			return articleLinkList;
+		}
 		articleLinkList.addAll(getArticleLinks().get(ArticleLinkType.OTHER));
 		articleLinkList.addAll(getArticleLinks().get(ArticleLinkType.HEADLINE));
 		articleLinkList.addAll(getArticleLinks().get(ArticleLinkType.PLAYER));
