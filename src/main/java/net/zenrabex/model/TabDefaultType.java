@@ -37,6 +37,6 @@ public enum TabDefaultType {
     }
 
     public int getColor() {
-        return Color.parseColor("#29ad29");
+        return Color.parseColor(color);
     }
 }
