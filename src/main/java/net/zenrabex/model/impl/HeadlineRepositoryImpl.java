@@ -297,6 +297,7 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 								imageHeadlines.remove(headline.getHeadlineId());
 							}
 						}
+						imageHeadlines.remove(headline.getHeadlineId());
 
 						topHeadline = headline;
 					}
