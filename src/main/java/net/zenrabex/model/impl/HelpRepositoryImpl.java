@@ -119,6 +119,7 @@ public class HelpRepositoryImpl implements HelpRepository {
 			JSONObject object = array.getJSONObject(i);
 			Help help = new Help(object);
 			helps.add(help);
+			newHelps.add(help);
 		}
 		// Uses the natural ordering of Help, so Help must be Comparable.
 		Collections.sort(helps);
