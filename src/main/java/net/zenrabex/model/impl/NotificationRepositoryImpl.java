@@ -94,6 +94,7 @@ public class NotificationRepositoryImpl implements NotificationRepository {
             final JSONObject jsonNotif = responseNotifications.getJSONObject(i);
             final Notification notif = new Notification(jsonNotif);
             this.notifications.add(notif);
+            updates.add(notif);
         }
 
         // Sort them
