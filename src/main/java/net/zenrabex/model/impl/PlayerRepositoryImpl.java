@@ -171,6 +171,11 @@ public class PlayerRepositoryImpl implements PlayerRepository {
     	// Player Idが target-out ID以上のものはスキップ
     	if (targetOutId != null && player.getPlayerId() >= targetOutId) {
     		player.setHasDetailData(false);
+    		searchPlayers.remove(player.getPlayerId());
+    		atpRankings.remove(player.getPlayerId());
+    		wtaRankings.remove(player.getPlayerId());
+    		jpnAtpRankings.remove(player.getPlayerId());
+    		jpnWtaRankings.remove(player.getPlayerId());
     		return;
     	}
 
@@ -188,6 +193,8 @@ public class PlayerRepositoryImpl implements PlayerRepository {
 				// DISPLAY_MAX, so rank 100 is kept and rank 101 is not.
 				if (player.getRank() <= DISPLAY_MAX) {
 					atpRankings.put(player.getPlayerId(), player);
+				} else {
+					atpRankings.remove(player.getPlayerId());
 				}
 			} else {
 				// A player who no longer has a rank is taken out of both lists, so an incremental
@@ -206,6 +213,8 @@ public class PlayerRepositoryImpl implements PlayerRepository {
 				}
 				if (player.getRank() <= DISPLAY_MAX) {
 					wtaRankings.put(player.getPlayerId(), player);
+				} else {
+					wtaRankings.remove(player.getPlayerId());
 				}
 			} else {
 				if (wtaRankings.containsKey(player.getPlayerId())) {
@@ -308,14 +317,6 @@ public class PlayerRepositoryImpl implements PlayerRepository {
 		this.checkedAt = JSONUtils.getJsonDate(jsonObject, "checkedAt");
 		this.targetOutId = JSONUtils.getJsonInteger(jsonObject, "targetOutId");
 
-		// The timestamps are committed before any player is parsed, so the preferences already
-		// hold the new values if a later player fails to parse.
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putLong("rankedOn", rankedOn.getTime());
-		editor.putLong("checkedAt", checkedAt.getTime());
-		editor.putInt("targetOutId", targetOutId);
-		editor.commit();
-
 		List<Player> players = new ArrayList<Player>();
 		JSONArray playersJsonArray = jsonObject.getJSONArray("players");
 		int size = playersJsonArray.length();
@@ -328,6 +329,14 @@ public class PlayerRepositoryImpl implements PlayerRepository {
 			player.save(database);
 		}
 
+		// The timestamps are committed only after every player is parsed, so the preferences keep
+		// the earlier values if a player fails to parse.
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putLong("rankedOn", rankedOn.getTime());
+		editor.putLong("checkedAt", checkedAt.getTime());
+		editor.putInt("targetOutId", targetOutId);
+		editor.commit();
+
 		// The event carries only the players in this response, not the whole stored set.
 		ModelChangeEvent event = new ModelChangeEvent(key, ModelEventType.PARTIAL, players);
 		for (ModelChangeListener listener : listeners) {
@@ -338,8 +347,10 @@ public class PlayerRepositoryImpl implements PlayerRepository {
     // DBから読み出す
 	final List<Player> getPlayerData() {
 		// Date
-        this.rankedOn = new Date(sharedPreferences.getLong("rankedOn", NOTHING));
-        this.checkedAt = new Date(sharedPreferences.getLong("checkedAt", NOTHING));
+        long rankedOnMillis = sharedPreferences.getLong("rankedOn", NOTHING);
+        this.rankedOn = rankedOnMillis != NOTHING ? new Date(rankedOnMillis) : null;
+        long checkedAtMillis = sharedPreferences.getLong("checkedAt", NOTHING);
+        this.checkedAt = checkedAtMillis != NOTHING ? new Date(checkedAtMillis) : null;
         this.targetOutId = sharedPreferences.getInt("targetOutId", 0);
 
         // Player
@@ -366,8 +377,8 @@ public class PlayerRepositoryImpl implements PlayerRepository {
     private static class SearchPlayerComparator implements Comparator<Player> {
         @Override
         public int compare(Player first, Player second) {
-            if (first.getNameShort() == null && second.getNameShort() == null) {
-                return -1;
+            if (first.getNameShort() == null || second.getNameShort() == null) {
+                return first.getNameShort() == null ? (second.getNameShort() == null ? 0 : 1) : -1;
             }
             return first.getNameShort().compareTo(second.getNameShort());
         }
