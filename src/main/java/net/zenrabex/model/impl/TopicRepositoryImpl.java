@@ -187,6 +187,7 @@ public class TopicRepositoryImpl implements TopicRepository {
 
 			// トピックを追加
 			this.allTopics.add(topic);
+			updatedTopics.add(topic);
 		}
 
 		// モデル変更イベントを生成
