@@ -145,7 +145,7 @@ public class TournamentRepositoryImpl implements TournamentRepository {
         // The month is cached before listeners run, so getTournaments already returns it inside
         // modelChanged. This put may evict the oldest month.
         monthTournaments.put(month, tournaments);
-        ModelChangeEvent<Tournament> event = new ModelChangeEvent<>("refreshLiveTournament", ModelEventType.PARTIAL, newTournaments);
+        ModelChangeEvent<Tournament> event = new ModelChangeEvent<>("refreshTournament", ModelEventType.PARTIAL, newTournaments);
         for(ModelChangeListener listener : listeners) {
             listener.modelChanged(event);
         }
