@@ -308,8 +308,11 @@ public class QCNetworkConnector {
         Gson gson = new Gson();
         try {
             // Malformed JSON is caught below and becomes EXCEPTION_CODE. Gson returns null for an
-            // empty body, so failure can receive null.
+            // empty body, which becomes REQUEST_ERROR_CODE.
             errorResponse = gson.fromJson(sResponseString, QCErrorResponseModel.class);
+            if (errorResponse == null) {
+                errorResponse = errorCommon(QCConst.REQUEST_ERROR_CODE, REQUEST_FAILURE, null);
+            }
         } catch (Exception e) {
             errorResponse = errorCommon(QCConst.EXCEPTION_CODE, e.getMessage(), e);
         }
