@@ -39,6 +39,7 @@ import net.zenrabex.R;
 import net.zenrabex.aspect.LoggingAspect;
 import net.zenrabex.controller.custom.LemonProgressDialog;
 import net.zenrabex.framework.config.Constant;
+import net.zenrabex.framework.utils.AppConstant;
 import net.zenrabex.framework.utils.DataPreferences;
 import net.zenrabex.framework.utils.ImagePicker;
 
@@ -104,19 +105,19 @@ public class EditProfileActivity extends Activity{
                     File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     File file = new File(externalStoragePublicDirectory, "tempQAconnect.jpg");
                     Uri uri = Uri.fromFile(file);
-                    // 1000 and 1001 are the only request codes onActivityResult accepts, so keep
+                    // RC_REQUEST_CAMERA and RC_SELECT_FILE are the only request codes onActivityResult accepts, so keep
                     // them in sync with it.
-                    startActivityForResult(intent, 1000);
+                    startActivityForResult(intent, AppConstant.RC_REQUEST_CAMERA);
                 } else if (items[item].equals(getResources().getString(R.string.str_select_gallery))) {
 
                     // From KITKAT on this uses ACTION_PICK on the media store images, and older
-                    // releases use ACTION_GET_CONTENT. Both return under 1001.
+                    // releases use ACTION_GET_CONTENT. Both return under RC_SELECT_FILE.
                     if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
                         Intent intent = new Intent (Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, AppConstant.RC_SELECT_FILE);
                     } else {
-                        startActivityForResult(new Intent().setType("image/*").setAction(Intent.ACTION_GET_CONTENT), 1001);
+                        startActivityForResult(new Intent().setType("image/*").setAction(Intent.ACTION_GET_CONTENT), AppConstant.RC_SELECT_FILE);
                     }
 
                 } else {
@@ -131,8 +132,8 @@ public class EditProfileActivity extends Activity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1000: camera, 1001: gallery
-        if (resultCode == RESULT_OK && ((requestCode == 1000) || (requestCode == 1001))) {
+        // camera or gallery
+        if (resultCode == RESULT_OK && ((requestCode == AppConstant.RC_REQUEST_CAMERA) || (requestCode == AppConstant.RC_SELECT_FILE))) {
             // Cancelled or unrelated results skip this block and leave bitmap and the avatar
             // unchanged.
             bitmap = null;

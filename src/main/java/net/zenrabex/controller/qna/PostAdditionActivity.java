@@ -23,6 +23,7 @@ import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCErrorResponseModel;
 import net.zenrabex.R;
 import net.zenrabex.controller.custom.LemonProgressDialog;
 import net.zenrabex.framework.config.Constant;
+import net.zenrabex.framework.utils.AppConstant;
 import net.zenrabex.framework.utils.DialogUtils;
 import net.zenrabex.framework.utils.ImagePicker;
 import net.zenrabex.framework.utils.StringUtils;
@@ -88,9 +89,9 @@ public class PostAdditionActivity extends Activity implements
 	    public void onClick(View v) {
 		Intent intent = new Intent(PostAdditionActivity.this, StampActivity.class);
 		intent.putExtra(Constant.STATUS, QCStampStatus.Addtion);
-		// 1002 is the request code that onActivityResult handles as a stamp pick. The select
+		// RC_SELECT_STAMP is the request code that onActivityResult handles as a stamp pick. The select
 		// button below must use the same code.
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
 	    }
 	});
 
@@ -156,8 +157,8 @@ public class PostAdditionActivity extends Activity implements
 
 	    switch (requestCode) {
 	    // Both request codes are decoded the same way.
-	    case 1000:
-	    case 1001:
+	    case AppConstant.RC_REQUEST_CAMERA:
+	    case AppConstant.RC_SELECT_FILE:
 
 		bitmap = null;
 
@@ -172,7 +173,7 @@ public class PostAdditionActivity extends Activity implements
 		ivCloseImage.setVisibility(View.VISIBLE);
 		ivImageSelect.setImageBitmap(bitmap);
 		break;
-	    case 1002:
+	    case AppConstant.RC_SELECT_STAMP:
 		String stampURL = data.getStringExtra(Constant.STAMP_URL);
 		// A missing extra yields 0, which is the same as having no stamp.
 		stampId = data.getIntExtra(Constant.STAMP_ID, 0);
@@ -212,7 +213,7 @@ public class PostAdditionActivity extends Activity implements
 	case R.id.ivStampSelect:
 	    Intent intent = new Intent(PostAdditionActivity.this, StampActivity.class);
 	    intent.putExtra(Constant.STATUS, QCStampStatus.Addtion);
-	    startActivityForResult(intent, 1002);
+	    startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
 	    break;
 
 	case R.id.iv_powered:

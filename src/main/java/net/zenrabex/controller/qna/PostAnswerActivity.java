@@ -24,6 +24,7 @@ import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCErrorResponseModel;
 import net.zenrabex.R;
 import net.zenrabex.controller.custom.LemonProgressDialog;
 import net.zenrabex.framework.config.Constant;
+import net.zenrabex.framework.utils.AppConstant;
 import net.zenrabex.framework.utils.DialogUtils;
 import net.zenrabex.framework.utils.ImagePicker;
 import net.zenrabex.framework.utils.StringUtils;
@@ -105,8 +106,8 @@ public class PostAnswerActivity extends Activity implements View.OnClickListener
 			public void onClick(View v) {
 				Intent intent = new Intent(PostAnswerActivity.this, StampActivity.class);
 		        intent.putExtra("status", QCStampStatus.Answer);
-		        // Request code 1002 is handled as a stamp result in onActivityResult.
-		        startActivityForResult(intent, 1002);
+		        // RC_SELECT_STAMP is handled as a stamp result in onActivityResult.
+		        startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
 			}
 		});
 		etBody = (EditText) findViewById(R.id.etBody);
@@ -132,7 +133,7 @@ public class PostAnswerActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled or failed pick leaves the current image and stamp untouched.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1000 || requestCode == 1001) // camera or gallery
+			if (requestCode == AppConstant.RC_REQUEST_CAMERA || requestCode == AppConstant.RC_SELECT_FILE) // camera or gallery
 			{
 				// A new result always replaces the previous pick. If decoding yields null, the
 				// answer is posted without an image.
@@ -145,7 +146,7 @@ public class PostAnswerActivity extends Activity implements View.OnClickListener
 				}
 				ivCloseImage.setVisibility(View.VISIBLE);
 				ivImageSelect.setImageBitmap(bitmap);
-			} else if (requestCode == 1002){// Stamp
+			} else if (requestCode == AppConstant.RC_SELECT_STAMP){// Stamp
 				ivCloseStamp.setVisibility(View.VISIBLE);
 				String stampUrl = data.getStringExtra(Constant.STAMP_URL);
 				// Defaults to 0, meaning no stamp, when the result has no id.
@@ -176,7 +177,7 @@ public class PostAnswerActivity extends Activity implements View.OnClickListener
 		case R.id.ivStampSelect:
 			Intent intent = new Intent(PostAnswerActivity.this, StampActivity.class);
 	        intent.putExtra("status", QCStampStatus.Answer);
-	        startActivityForResult(intent, 1002);
+	        startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
 			//select from stamp list
 			break;
 		case R.id.iv_powered:

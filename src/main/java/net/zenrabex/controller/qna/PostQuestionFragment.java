@@ -39,6 +39,7 @@ import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCQuestionModel;
 import net.zenrabex.R;
 import net.zenrabex.controller.custom.LemonProgressDialog;
 import net.zenrabex.framework.config.Config;
+import net.zenrabex.framework.utils.AppConstant;
 import net.zenrabex.framework.utils.AdmobUtils;
 import net.zenrabex.framework.utils.DialogUtils;
 import net.zenrabex.framework.utils.FragmentLifecycle;
@@ -111,7 +112,7 @@ public class PostQuestionFragment extends Fragment implements FragmentLifecycle,
 		super.onActivityResult(requestCode, resultCode, data);
 		Activity activity = getActivity();
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 1000 || requestCode == 1001) // camera or gallery
+			if (requestCode == AppConstant.RC_REQUEST_CAMERA || requestCode == AppConstant.RC_SELECT_FILE) // camera or gallery
 			{
 				try {
 					bitmap = ImagePicker.getImageFromResult(activity, resultCode, data);
@@ -121,7 +122,7 @@ public class PostQuestionFragment extends Fragment implements FragmentLifecycle,
 				}
 				ivImage.setImageBitmap(bitmap);
 				ivImageClose.setVisibility(View.VISIBLE);
-			} else if (requestCode == 1002){// Stamp
+			} else if (requestCode == AppConstant.RC_SELECT_STAMP){// Stamp
 				stamp_url = data.getStringExtra("stamp_url");
 				stamp_id = data.getIntExtra("stamp_id", 0);
 				// parseUriOrNull gives null for a missing url, which leaves the drawee empty.
@@ -173,7 +174,7 @@ public class PostQuestionFragment extends Fragment implements FragmentLifecycle,
 			case R.id.iv_question_stamp:
 		        Intent intent = new Intent(getActivity(), StampActivity.class);
 		        intent.putExtra("status", QCStampStatus.Question);
-		        startActivityForResult(intent, 1002);
+		        startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
 				break;
 			case R.id.iv_question_image_close:
 				bitmap = null;
@@ -227,18 +228,18 @@ public class PostQuestionFragment extends Fragment implements FragmentLifecycle,
 					File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 					File file = new File(dir, "tempQAconnect.jpg");
 					Uri.fromFile(file);
-					startActivityForResult(intent, 1000);
+					startActivityForResult(intent, AppConstant.RC_REQUEST_CAMERA);
 
 				} else if (items[item].equals(getResources().getString(R.string.str_select_gallery))) {
 					// From KITKAT on, images are picked from MediaStore with ACTION_PICK; older
-					// versions use ACTION_GET_CONTENT. Both report under 1001.
+					// versions use ACTION_GET_CONTENT. Both report under RC_SELECT_FILE.
 					if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
-						startActivityForResult(intent, 1001);
+						startActivityForResult(intent, AppConstant.RC_SELECT_FILE);
 					} else {
 						Intent intent = new Intent().setType("image/*").setAction(Intent.ACTION_GET_CONTENT);
-						startActivityForResult(intent, 1001);
+						startActivityForResult(intent, AppConstant.RC_SELECT_FILE);
 					}
 				} else {
 					dialog.dismiss();

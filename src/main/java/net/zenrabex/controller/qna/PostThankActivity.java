@@ -19,6 +19,7 @@ import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCThanksModel;
 import net.zenrabex.R;
 import net.zenrabex.controller.custom.LemonProgressDialog;
 import net.zenrabex.framework.config.Constant;
+import net.zenrabex.framework.utils.AppConstant;
 import net.zenrabex.framework.utils.ImageUtils;
 import net.zenrabex.framework.utils.StringUtils;
 
@@ -59,14 +60,14 @@ public class PostThankActivity extends Activity implements View.OnClickListener,
         tvGuide.setMovementMethod(LinkMovementMethod.getInstance());
 
         ivStampSelect = (ImageView) findViewById(R.id.ivStampSelect);
-        // The stamp image and the stamp preview both open the same picker under request code 1002,
+        // The stamp image and the stamp preview both open the same picker under RC_SELECT_STAMP,
         // the only code onActivityResult handles.
         ivStamp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PostThankActivity.this, StampActivity.class);
                 intent.putExtra("status", QCStampStatus.Thanks);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
             }
         });
 
@@ -107,7 +108,7 @@ public class PostThankActivity extends Activity implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick keeps whatever stamp was chosen before.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstant.RC_SELECT_STAMP) {
             String stampUrl = data.getStringExtra(Constant.STAMP_URL);
             // A missing id becomes 0, the same as no stamp.
             stampId = data.getIntExtra(Constant.STAMP_ID, 0);
@@ -125,7 +126,7 @@ public class PostThankActivity extends Activity implements View.OnClickListener,
             case R.id.ivStampSelect:
                 Intent intent = new Intent(PostThankActivity.this, StampActivity.class);
                 intent.putExtra("status", QCStampStatus.Thanks);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, AppConstant.RC_SELECT_STAMP);
                 break;
             case R.id.ivCloseStamp:
                 // Restores the state from before any pick: no stamp id, the placeholder image, and

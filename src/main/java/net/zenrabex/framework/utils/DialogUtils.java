@@ -286,7 +286,7 @@ public class DialogUtils {
     }
 
     /**
-     * Camera results return with request code 1000 and gallery results with 1001. The tapped item
+     * Camera results return with RC_REQUEST_CAMERA and gallery results with RC_SELECT_FILE. The tapped item
      * is matched by its text against the same resource strings, not by index.
      */
     public static void createDialogSelectImage(final Activity context) {
@@ -301,21 +301,21 @@ public class DialogUtils {
                     File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     File file = new File(f, "tempQAconnect.jpg");
                     Uri.fromFile(file);
-                    context.startActivityForResult(intent, 1000);
+                    context.startActivityForResult(intent, AppConstant.RC_REQUEST_CAMERA);
                 } else if (items[item].equals(context.getResources().getString(R.string.str_select_gallery))) {
                     // KITKAT and later pick from the MediaStore image collection. Older versions
-                    // use ACTION_GET_CONTENT. Both use code 1001, so the result handler must
+                    // use ACTION_GET_CONTENT. Both use RC_SELECT_FILE, so the result handler must
                     // accept either kind of returned URI.
                     if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
-                        context.startActivityForResult(intent, 1001);
+                        context.startActivityForResult(intent, AppConstant.RC_SELECT_FILE);
                     } else {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        context.startActivityForResult(intent, 1001);
+                        context.startActivityForResult(intent, AppConstant.RC_SELECT_FILE);
                     }
                 } else {
                     // The cancel item, or any unmatched item, only closes the list.
