@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the breaking-score tab and its WebView. */
+/** The breaking-score tab and its WebView. */
 public class BreakingScoreTest extends AppTestCase {
 
     private static final String SCORE_PAGE = "https://app-host.example/news/smartphone/score.php";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The draw system of a live tournament (J22): the whole draw page, the draw by round and the
+ * The draw system of a live tournament: the whole draw page, the draw by round and the
  * schedule by day, reached from the live event list.
  */
 public class DrawSystemTest extends ScreensTestCase {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start gate, MainActivity's tabs and drawer toggles, the rating prompt, offline and forced update. */
+/** The start gate, MainActivity's tabs and drawer toggles, the rating prompt, offline and forced update. */
 public class MainScreenTest extends AppTestCase {
 
     private static final List<String> ALL_TABS = Arrays.asList(

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the drawer rows notices, help, push settings, privacy policy and terms of service. */
+/** The drawer rows notices, help, push settings, privacy policy and terms of service. */
 public class DrawerMenusTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static net.zenrabex.ranking.RankingTest.rows;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The player profile (J11), opened by a tap on a search result.
+ * The player profile, opened by a tap on a search result.
  */
 public class PlayerProfileTest extends AppTestCase {
 

@@ -18,7 +18,7 @@ import static net.zenrabex.ranking.RankingTest.rows;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The player search tab (J10): the stand-in's players, narrowed by name or kana as the user types.
+ * The player search tab: the stand-in's players, narrowed by name or kana as the user types.
  */
 public class PlayerSearchTest extends AppTestCase {
 

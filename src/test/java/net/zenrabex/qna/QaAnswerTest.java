@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Answering a question and voting an answer "good" (jobs 6 and 11). */
+/** Answering a question and voting an answer "good". */
 public class QaAnswerTest extends QaTestCase {
 
     /** Another user answers with a picture from the gallery; the answer shows on the detail. */

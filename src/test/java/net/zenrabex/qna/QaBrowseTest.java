@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the Q&A home list, search, question detail, favorites and hiding a question. */
+/** The Q&A home list, search, question detail, favorites and hiding a question. */
 public class QaBrowseTest extends AppTestCase {
 
     private final String tag = Long.toString(System.nanoTime(), 36);

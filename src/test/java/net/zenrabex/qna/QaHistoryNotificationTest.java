@@ -25,7 +25,7 @@ import static net.zenrabex.qna.QaBrowseTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: my history lists and notifications. */
+/** My history lists and notifications. */
 public class QaHistoryNotificationTest extends AppTestCase {
 
     private final String tag = Long.toString(System.nanoTime(), 36);

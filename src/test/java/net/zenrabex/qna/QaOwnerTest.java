@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the asker does on the question detail: supplements, thanks, best answer, delete (jobs 7-10, 12). */
+/** What the asker does on the question detail: supplements, thanks, best answer, delete. */
 public class QaOwnerTest extends QaTestCase {
 
     /** The menu the header's or an answer's report button opens; returns its visible texts. */

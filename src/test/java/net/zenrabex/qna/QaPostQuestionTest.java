@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posting a question from the Q&A tab's post tab (jobs 5 and 15). */
+/** Posting a question from the Q&A tab's post tab. */
 public class QaPostQuestionTest extends QaTestCase {
 
     /** Registered on the Mypage tab, a question with a camera picture is confirmed, posted and opens. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The ranking tab (J9): the four lists from the news stand-in's /players, its buttons and arrows,
+ * The ranking tab: the four lists from the news stand-in's /players, its buttons and arrows,
  * the rows' marks, pull to refresh and the player pager a tap opens.
  */
 public class RankingTest extends AppTestCase {

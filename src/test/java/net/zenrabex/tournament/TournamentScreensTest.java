@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Live tournaments, the calendar by month, an event's facts, rounds and match scores, and past
- * champions (J22, J23), from the two dormant tabs placed in MainActivity.
+ * champions, from the two dormant tabs placed in MainActivity.
  */
 public class TournamentScreensTest extends ScreensTestCase {
 
