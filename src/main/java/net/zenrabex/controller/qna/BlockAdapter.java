@@ -56,19 +56,19 @@ public class BlockAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        Hoder hoder;
+        Holder holder;
         if (view == null) {
-            hoder = new Hoder();
+            holder = new Holder();
             view = inflater.inflate(R.layout.layout_item_block, null);
-            hoder.riAvata = (ImageView) view.findViewById(R.id.riAvata);
-            hoder.ivDeleteBlock = (Button) view.findViewById(R.id.ivDeleteBlock);
-            hoder.tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-            view.setTag(hoder);
+            holder.riAvata = (ImageView) view.findViewById(R.id.riAvata);
+            holder.ivDeleteBlock = (Button) view.findViewById(R.id.ivDeleteBlock);
+            holder.tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+            view.setTag(holder);
         } else {
-            hoder = (Hoder) view.getTag();
+            holder = (Holder) view.getTag();
         }
         final QCUserModel userModel = arr.get(position);
-        hoder.riAvata.setOnClickListener(new View.OnClickListener() {
+        holder.riAvata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OtherUserProfileActivity.class);
@@ -79,9 +79,9 @@ public class BlockAdapter extends BaseAdapter {
         });
         // profile_image must be non-null here and hold at least three urls, because index 2 is
         // read without a check.
-        ImageUtils.loadImage(context,hoder.riAvata,"http:"+userModel.profile_image.image_urls.get(2).url);
-        hoder.tvUserName.setText(userModel.getNickname());
-        hoder.ivDeleteBlock.setOnClickListener(new View.OnClickListener() {
+        ImageUtils.loadImage(context,holder.riAvata,"http:"+userModel.profile_image.image_urls.get(2).url);
+        holder.tvUserName.setText(userModel.getNickname());
+        holder.ivDeleteBlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The progress dialog stays up until the unblock request reports success or
@@ -123,7 +123,7 @@ public class BlockAdapter extends BaseAdapter {
         });
         return view;
     }
-    static class Hoder {
+    static class Holder {
         ImageView riAvata;
         TextView tvUserName;
         Button ivDeleteBlock;

@@ -26,7 +26,7 @@ public class StampAdapter extends BaseAdapter {
 	private ArrayList<QCStampModel> arr;
 	private ArrayList<StampStatus> arrStatus;
 
-	static class Hoder {
+	static class Holder {
 		SimpleDraweeView ivStamp;
 	}
 
@@ -58,30 +58,30 @@ public class StampAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Hoder hoder = null;
+		Holder holder = null;
 		// New rows cache the image view in a holder on the tag; recycled rows reuse it and skip
 		// findViewById.
 		if (convertView == null) {
-			hoder = new Hoder();
+			holder = new Holder();
 			convertView = inflater.inflate(R.layout.item_stam, null);
-			hoder.ivStamp = (SimpleDraweeView) convertView
+			holder.ivStamp = (SimpleDraweeView) convertView
 					.findViewById(R.id.ivStamp);
 
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		} else {
-			hoder = (Hoder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		
 		QCStampModel model = arr.get(position);
 		Uri uri = UriUtil.parseUriOrNull(model.stamp_image_url);
-		hoder.ivStamp.setImageURI(uri);
+		holder.ivStamp.setImageURI(uri);
 		// The background is set in both branches because a recycled view still carries the colour
 		// of the row it last showed.
 		if (arrStatus.get(position).isSelect()) {
-			hoder.ivStamp.setBackgroundColor(context.getResources().getColor(
+			holder.ivStamp.setBackgroundColor(context.getResources().getColor(
 					R.color.text_gray));
 		} else {
-			hoder.ivStamp.setBackgroundColor(context.getResources().getColor(
+			holder.ivStamp.setBackgroundColor(context.getResources().getColor(
 					R.color.text_white));
 		}
 
