@@ -129,10 +129,10 @@ public class ViewAllActivity extends Activity implements SwipeRefreshLayout.OnRe
      * E.g. a start of 1000 ms and an end of 1250 ms logs "onCreate: 250ms" under the tag
      * "ViewAllActivity".
      */
-    private static final void onCreateAdvice(ViewAllActivity methodExec, Bundle savedInstanceState, JoinPoint point, LoggingAspect logging, ProceedingJoinPoint proceedingPoint) {
+    private static final void onCreateAdvice(ViewAllActivity activity, Bundle savedInstanceState, JoinPoint point, LoggingAspect logging, ProceedingJoinPoint proceedingPoint) {
         long startMs = System.currentTimeMillis();
         try {
-            ViewAllActivity.onCreateBody(methodExec, savedInstanceState, proceedingPoint);
+            ViewAllActivity.onCreateBody(activity, savedInstanceState, proceedingPoint);
         } finally {
             long elapsedMs = System.currentTimeMillis() - startMs;
             Log.i(proceedingPoint.getTarget().getClass().getSimpleName(), proceedingPoint.getSignature().getName() + ": " + elapsedMs + "ms");
@@ -146,38 +146,38 @@ public class ViewAllActivity extends Activity implements SwipeRefreshLayout.OnRe
      * used. Extras are read before registerRadioGroupEvents and loadData because both read tm,
      * isMixed and isSingle. The extras bundle is assumed non-null.
      */
-    private static final void onCreateBody(ViewAllActivity methodExec, Bundle savedInstanceState, JoinPoint point) {
-        methodExec.superOnCreate(savedInstanceState);
-        methodExec.setContentView(R.layout.activity_draw_view_all);
-        ButterKnife.bind(methodExec);
-        Bundle bundle = methodExec.getIntent().getExtras();
+    private static final void onCreateBody(ViewAllActivity activity, Bundle savedInstanceState, JoinPoint point) {
+        activity.superOnCreate(savedInstanceState);
+        activity.setContentView(R.layout.activity_draw_view_all);
+        ButterKnife.bind(activity);
+        Bundle bundle = activity.getIntent().getExtras();
 
-        ActionBar actionBar = methodExec.getActionBar();
+        ActionBar actionBar = activity.getActionBar();
 
         // title is read only when an action bar exists; otherwise it stays null and is passed on
         // as null to the next screens.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            methodExec.title = bundle.getString("title");
-            actionBar.setTitle(methodExec.title);
+            activity.title = bundle.getString("title");
+            actionBar.setTitle(activity.title);
         }
 
         //各変数を準備
-        methodExec.isSingle = bundle.getBoolean("IsSingle");
-        methodExec.tm = bundle.getString("tm");
-        methodExec.eventId = bundle.getInt("event_id");
-        methodExec.tmId = bundle.getInt("tmid");
-        methodExec.season = bundle.getInt("season");
-        methodExec.isMixed = bundle.getBoolean("ismixed");
-        methodExec.registerRadioGroupEvents();
+        activity.isSingle = bundle.getBoolean("IsSingle");
+        activity.tm = bundle.getString("tm");
+        activity.eventId = bundle.getInt("event_id");
+        activity.tmId = bundle.getInt("tmid");
+        activity.season = bundle.getInt("season");
+        activity.isMixed = bundle.getBoolean("ismixed");
+        activity.registerRadioGroupEvents();
 
-        methodExec.srlViewAll.setOnRefreshListener(methodExec);
-        methodExec.wv.getSettings().setBuiltInZoomControls(true);
-        methodExec.wv.getSettings().setDisplayZoomControls(false);
-        methodExec.wv.getSettings().setJavaScriptEnabled(true);
-        methodExec.wv.getSettings().setUseWideViewPort(true);
+        activity.srlViewAll.setOnRefreshListener(activity);
+        activity.wv.getSettings().setBuiltInZoomControls(true);
+        activity.wv.getSettings().setDisplayZoomControls(false);
+        activity.wv.getSettings().setJavaScriptEnabled(true);
+        activity.wv.getSettings().setUseWideViewPort(true);
         // loadData starts the refresh spinner and this client stops it when a page finishes.
-        methodExec.wv.setWebViewClient(new WebViewClient() {
+        activity.wv.setWebViewClient(new WebViewClient() {
 
             /**
              * webページの読み込みが終わったら、Pull to refreshの表示を停止する
@@ -185,19 +185,19 @@ public class ViewAllActivity extends Activity implements SwipeRefreshLayout.OnRe
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                methodExec.srlViewAll.setRefreshing(false);
+                activity.srlViewAll.setRefreshing(false);
             }
 
         });
-        methodExec.loadData();//WebViewにデータを読み直すメソッドを起動
-        AdmobUtils.addAdsToContent(methodExec, (LinearLayout) methodExec.findViewById(R.id.llContentHeaderAds), AdmobUtils.ADS_TYPE.HEADER);
-        AdmobUtils.addAdsToContent(methodExec, (LinearLayout) methodExec.findViewById(R.id.llContentFooterAds), AdmobUtils.ADS_TYPE.FOOTER);
+        activity.loadData();//WebViewにデータを読み直すメソッドを起動
+        AdmobUtils.addAdsToContent(activity, (LinearLayout) activity.findViewById(R.id.llContentHeaderAds), AdmobUtils.ADS_TYPE.HEADER);
+        AdmobUtils.addAdsToContent(activity, (LinearLayout) activity.findViewById(R.id.llContentFooterAds), AdmobUtils.ADS_TYPE.FOOTER);
     }
 
-    private static final void onRefreshAdvice(ViewAllActivity methodExec, JoinPoint point, LoggingAspect logging, ProceedingJoinPoint proceedingPoint) {
+    private static final void onRefreshAdvice(ViewAllActivity activity, JoinPoint point, LoggingAspect logging, ProceedingJoinPoint proceedingPoint) {
         long startMs = System.currentTimeMillis();
         try {
-            ViewAllActivity.onRefreshBody(methodExec, proceedingPoint);
+            ViewAllActivity.onRefreshBody(activity, proceedingPoint);
         } finally {
             long elapsedMs = System.currentTimeMillis() - startMs;
             Log.i(proceedingPoint.getTarget().getClass().getSimpleName(), proceedingPoint.getSignature().getName() + ": " + elapsedMs + "ms");
@@ -295,8 +295,8 @@ public class ViewAllActivity extends Activity implements SwipeRefreshLayout.OnRe
         return true;
     }
 
-    private static final void onRefreshBody(ViewAllActivity methodExec, JoinPoint joinPoint) {
-        methodExec.loadData();
+    private static final void onRefreshBody(ViewAllActivity activity, JoinPoint joinPoint) {
+        activity.loadData();
     }
 
     /**
