@@ -417,15 +417,15 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                 // has already removed that text.
                 if (mBodyTxt.length() > 0 && mBodyTxt.indexOf(articleLink.getLinkText()) != -1) {
                     // text before the image link
-                    String BodyTenKyTu = mBodyTxt.substring(0, mBodyTxt.indexOf(articleLink.getLinkText()));
+                    String bodyBeforeLink = mBodyTxt.substring(0, mBodyTxt.indexOf(articleLink.getLinkText()));
                     // The remainder starts at the link text. mBodyTxt then becomes that remainder
                     // with every match of the link removed, so it always holds only the text not
                     // yet laid out.
-                    String BodyKyTuConlai = mBodyTxt.substring(mBodyTxt.indexOf(articleLink.getLinkText()));
+                    String bodyFromLink = mBodyTxt.substring(mBodyTxt.indexOf(articleLink.getLinkText()));
                     // The link text is quoted before compiling, so it is matched literally, just
                     // like the indexOf calls above.
                     final Pattern pattern = Pattern.compile(Pattern.quote(articleLink.getLinkText()));
-                    final Matcher matcher = pattern.matcher(BodyKyTuConlai);
+                    final Matcher matcher = pattern.matcher(bodyFromLink);
                     mBodyTxt = matcher.replaceAll("");
                     // Drops one blank line that directly followed the image marker, so the next
                     // text view does not open with an empty paragraph.
@@ -436,12 +436,12 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                     // Drops a blank line that ends the text before the marker. Example:
                     // "abc\r\n\r\n" has length 7 and the separator starts at 3, so 7 - 3 = 4 and
                     // it becomes "abc".
-                    if (BodyTenKyTu.lastIndexOf("\r\n\r\n") != -1 && (BodyTenKyTu.length() - BodyTenKyTu.lastIndexOf("\r\n\r\n")) == 4) {
-                        BodyTenKyTu = BodyTenKyTu.substring(0, BodyTenKyTu.lastIndexOf("\r\n\r\n"));
+                    if (bodyBeforeLink.lastIndexOf("\r\n\r\n") != -1 && (bodyBeforeLink.length() - bodyBeforeLink.lastIndexOf("\r\n\r\n")) == 4) {
+                        bodyBeforeLink = bodyBeforeLink.substring(0, bodyBeforeLink.lastIndexOf("\r\n\r\n"));
                     }
 
                     tv = (TextView) layoutInflater.inflate(R.layout.article_body_text, null);
-                    tv.setText(createBodyTextNoImage(BodyTenKyTu.trim(), article));
+                    tv.setText(createBodyTextNoImage(bodyBeforeLink.trim(), article));
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     // setFont styles the field tv, so it must run after tv is reassigned and
                     // before the next inflate.
