@@ -294,14 +294,14 @@ public class MyQCNetworkConnector {
 	 */
 	private static QCErrorResponseModel errorResponse(String response) {
 		Gson gson = new Gson();
-		QCErrorResponseModel QCErrorResponseModel = new QCErrorResponseModel();
+		QCErrorResponseModel errorModel = new QCErrorResponseModel();
 		try {
-			QCErrorResponseModel = gson.fromJson(response,
+			errorModel = gson.fromJson(response,
 					QCErrorResponseModel.class);
-			if (QCErrorResponseModel == null) {
+			if (errorModel == null) {
 				return errorCommon(QCConst.REQUEST_ERROR_CODE, REQUEST_FAILURE, null);
 			}
-			return QCErrorResponseModel;
+			return errorModel;
 		} catch (Exception e) {
 			return errorCommon(QCConst.EXCEPTION_CODE, e.getMessage(), e);
 		}
@@ -312,11 +312,11 @@ public class MyQCNetworkConnector {
 	 */
 	public static QCErrorResponseModel errorCommon(int code, String message,
 												   Exception e) {
-		QCErrorResponseModel QCErrorResponseModel = new QCErrorResponseModel();
-		QCErrorResponseModel.setCode(code);
-		QCErrorResponseModel.setMessage(message);
-		QCErrorResponseModel.setException(e);
-		return QCErrorResponseModel;
+		QCErrorResponseModel errorModel = new QCErrorResponseModel();
+		errorModel.setCode(code);
+		errorModel.setMessage(message);
+		errorModel.setException(e);
+		return errorModel;
 	}
 
 }
