@@ -96,9 +96,10 @@ public class QCCreateBaseURL {
         }
         // addPathSegments splits client_name on '/' as well. A name containing slashes therefore
         // becomes several path segments.
-        // System property qaconnect.api.origin (e.g. "http://127.0.0.1:18081") replaces scheme, host and port.
-        String origin = System.getProperty("qaconnect.api.origin");
-        HttpUrl.Builder builder = origin != null ? HttpUrl.parse(origin).newBuilder() : new HttpUrl.Builder().scheme(HTTPS).host(BASE_HOST_NAME);
+        // System property qaconnect.api.origin (e.g. "http://127.0.0.1:18081") replaces scheme, host and port:
+        // an https origin, or plain http to this machine only. Any other value leaves the SDK's own host.
+        HttpUrl origin = HttpUrl.parse(System.getProperty("qaconnect.api.origin", ""));
+        HttpUrl.Builder builder = origin != null && (origin.isHttps() || "127.0.0.1".equals(origin.host())) ? origin.newBuilder() : new HttpUrl.Builder().scheme(HTTPS).host(BASE_HOST_NAME);
         return builder.addPathSegments(API_VER).addPathSegments(QCCommonManager.client_name).build();
     }
 
