@@ -67,7 +67,14 @@ public class MyRecyclerView extends RecyclerView {
         this.itemPerPage = itemPerPage;
     }
 
+    /**
+     * Runs after the field initializers. A layoutManager attribute in XML makes the base
+     * constructor call setLayoutManager before them, with itemPerPage still 0.
+     */
     private void init() {
+        if (endlessRecyclerOnScrollListener != null) {
+            endlessRecyclerOnScrollListener.setItemPerPage(itemPerPage);
+        }
     }
 
     public interface OnLoadMoreListener {
