@@ -21,6 +21,7 @@ import net.zenrabex.controller.ranking.RankingPlayerActivity;
 import net.zenrabex.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,6 +182,11 @@ public class RankingTest extends AppTestCase {
         settle(200);
         assertEquals(Arrays.asList("高橋 美咲", "たかはし みさき", "WTAランキング", "25 位", "(2000pt )"),
                 texts(page(pager, 0)).subList(0, 5));
+
+        // Rebuilt by the system (a rotation), the pages keep their players.
+        RankingPlayerActivity rebuilt = Robolectric.buildActivity(RankingPlayerActivity.class, players.getIntent()).setup().recreate().get();
+        settle(200);
+        assertEquals("伊藤 さくら", texts(page((ViewPager) rebuilt.findViewById(R.id.rankingPlayerPager), 1)).get(0));
     }
 
     private static View page(ViewPager pager, int position) {

@@ -28,6 +28,8 @@ import net.zenrabex.model.Player;
 public class PlayerDetailFragment extends Fragment {
 	
 	private static final int RESOURCE = R.layout.activity_player_detail;
+
+	private static final String ARG_PLAYER = "player";
 	
 	private PlayerDetailAdapter adapter;
 	
@@ -36,13 +38,14 @@ public class PlayerDetailFragment extends Fragment {
 	private IMobileAdsController adsController;
 	
 	/**
-	 * The player is kept in a field, not in the empty arguments Bundle. When the system recreates
-	 * the fragment, player is null.
+	 * The player also goes into the arguments Bundle, so a fragment that the system recreates
+	 * gets it back in onCreate.
 	 */
 	public static PlayerDetailFragment newInstance(Player player) {
 		PlayerDetailFragment fragmentFirst = new PlayerDetailFragment();
 		fragmentFirst.player = player;
 		Bundle args = new Bundle();
+		args.putSerializable(ARG_PLAYER, player);
 	    fragmentFirst.setArguments(args);
 	    return fragmentFirst;
 	  }
@@ -50,6 +53,7 @@ public class PlayerDetailFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		player = (Player) getArguments().getSerializable(ARG_PLAYER);
 		// The adapter is built once in onCreate and reused each time the view is recreated. A null
 		// player gives an empty adapter.
 		adapter = new PlayerDetailAdapter(getActivity(), 0, player);
