@@ -49,6 +49,17 @@ public class MyProfileTest extends QaUserTestCase {
         assertEquals("フォアが得意です", text(qa, R.id.tv_profile_bio));
     }
 
+    @Test
+    public void profileThatFailsToLoadGivesAWorkingRegistrationForm() throws Exception {
+        MainActivity main = startApp();
+        final View qa = startRegistered(main, unique("ロブ"));
+        // The account was withdrawn elsewhere, so `me` fails: the registration form comes back, and it registers.
+        api("me/withdraw", appUserToken(), form());
+        main.findViewById(R.id.rlMypage).performClick();
+        waitFor("the registration form", () -> qa.findViewById(R.id.ll_profile_unregistered_content).isShown());
+        register(qa, unique("スマッシュ"));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -330,10 +330,11 @@ public class ProfileFragment extends Fragment implements FragmentLifecycle, View
             public void failure(QCErrorResponseModel responseModel) {
                 pbLoading.setVisibility(View.GONE);
                 progressDialog.dismiss();
-                // On failure the registration form comes back, even for a user who already has a
-                // UUID.
-                llUnregisteredContent.setVisibility(View.VISIBLE);
-                llRegisteredContent.setVisibility(View.GONE);
+                // On failure the registration form comes back, set up to be used, even for a user
+                // who already has a UUID.
+                if (getActivity() != null) {
+                    initUnregisteredUI();
+                }
                 if (getActivity() != null && responseModel.user_messages != null && responseModel.user_messages.size() > 0) {
                     Toast.makeText(getActivity(), responseModel.user_messages.get(0), Toast.LENGTH_SHORT).show();
                 }
