@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 import jp.ne.gallenor.oshiete.qaconnectsdk.constant.QCQuestionStatus;
 import jp.ne.gallenor.oshiete.qaconnectsdk.constant.QCSearchSort;
 import jp.ne.gallenor.oshiete.qaconnectsdk.constant.QCSearchStatus;
+import jp.ne.gallenor.oshiete.qaconnectsdk.listener.QCAccessTokenAction;
 import jp.ne.gallenor.oshiete.qaconnectsdk.listener.QCAddFavoriteQuestionAction;
 import jp.ne.gallenor.oshiete.qaconnectsdk.listener.QCBaseAction;
 import jp.ne.gallenor.oshiete.qaconnectsdk.listener.QCBestAnswerAction;
@@ -52,6 +53,7 @@ import jp.ne.gallenor.oshiete.qaconnectsdk.manager.QCCommonManager;
 import jp.ne.gallenor.oshiete.qaconnectsdk.manager.QCMediaManger;
 import jp.ne.gallenor.oshiete.qaconnectsdk.manager.QCQuestionManager;
 import jp.ne.gallenor.oshiete.qaconnectsdk.manager.QCUserManager;
+import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCAccessTokenModel;
 import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCAdditionsModel;
 import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCAnswerModel;
 import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCErrorResponseModel;
@@ -118,6 +120,14 @@ public class QaSdkTest extends AppTestCase {
         }));
         assertEquals(4, withdrawn.status);
         assertEquals("ユーザー登録が必要です", error("getMe after withdraw", got -> QCUserManager.getMe(userAction(got))));
+
+        // A token reply that is no JSON (a proxy's error page) is a failure, not an empty token.
+        Got<QCAccessTokenModel> token = new Got<>();
+        new QCAccessTokenAction() {
+            @Override public void success(QCAccessTokenModel t) { token.ok(t); }
+            @Override public void failure(QCErrorResponseModel e) { token.no(e); }
+        }.successBase("<html>Service Unavailable</html>");
+        assertNotNull(token.error);
     }
 
     @Test

@@ -2,7 +2,9 @@ package jp.ne.gallenor.oshiete.qaconnectsdk.listener;
 
 import com.google.gson.Gson;
 
+import jp.ne.gallenor.oshiete.qaconnectsdk.QCConst;
 import jp.ne.gallenor.oshiete.qaconnectsdk.model.QCAccessTokenModel;
+import jp.ne.gallenor.oshiete.qaconnectsdk.util.QCNetworkConnector;
 
 /**
  * アクセストークン取得/更新のコールバック
@@ -16,7 +18,11 @@ public class QCAccessTokenAction extends QCBaseAction {
      */
     @Override
     public void successBase(String result) {
-        success(parseAccessToken(result));
+        QCAccessTokenModel response = parseAccessToken(result);
+        // A body that does not parse has gone to failure() already.
+        if (response != null) {
+            success(response);
+        }
     }
 
 
@@ -27,13 +33,13 @@ public class QCAccessTokenAction extends QCBaseAction {
     private QCAccessTokenModel parseAccessToken(String result) {
         // JSON文字列からオブジェクトへの変換
         Gson gson = new Gson();
-        // Kept as the fallback so that a parse exception still yields a model instead of nothing.
         QCAccessTokenModel response = new QCAccessTokenModel();
 
         try {
             response = gson.fromJson(result, QCAccessTokenModel.class);
         } catch (Exception e) {
-            response.setAccess_token("");
+            failure(QCNetworkConnector.errorCommon(QCConst.EXCEPTION_CODE, e.getMessage(), e));
+            return null;
         }
         return response;
     }
