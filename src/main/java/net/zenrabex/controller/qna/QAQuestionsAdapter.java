@@ -147,10 +147,13 @@ public class QAQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // The position captured at bind time becomes the cache key. The ad is
-                        // bound to the holder captured at that same bind.
+                        // bound to the holder captured at that same bind only if that holder still
+                        // shows this position.
                         mLoadedAd.put(position, unifiedNativeAd);
                         mPositionList.add(position);
-                        adHolder.binData(mLoadedAd.get(position));
+                        if (adHolder.getAdapterPosition() == position) {
+                            adHolder.binData(mLoadedAd.get(position));
+                        }
                     }
                 });
 
