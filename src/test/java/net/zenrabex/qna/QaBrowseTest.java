@@ -85,7 +85,7 @@ public class QaBrowseTest extends AppTestCase {
 
         // Home shown again after my page starts over from the first page, each question once.
         main.findViewById(R.id.rlMypage).performClick();
-        settle(300);
+        waitFor("my page in place of Home", () -> viewWithText(home, "頁10-" + tag) == null);
         main.findViewById(R.id.rlHome).performClick();
         waitFor("the first page again", () -> viewWithText(home, "頁10-" + tag) != null);
         settle(300);
